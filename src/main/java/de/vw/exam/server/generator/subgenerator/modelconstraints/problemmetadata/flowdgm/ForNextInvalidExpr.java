@@ -1,0 +1,24 @@
+package de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm;
+
+import de.vw.exam.server.shared.common.problem.AbstractProblemMetadata;
+import de.vw.exam.server.shared.common.problem.IActionMetadata;
+import de.vw.exam.shared.ws1.basetypes.Severity;
+
+/**
+ * Text identical to ForEachInvalidExpr; ID 90 is what distinguishes this problem.
+ */
+public class ForNextInvalidExpr extends AbstractProblemMetadata {
+
+	private static final String MSG_TEMPLATE =
+			"Unaccepted expression in sequence expression >''{0}''<" +
+			" of loop guard condition ''{1}'' at step ''{2}''" +
+			" in SequenceDiagram ''{3}'':\n''{4}''";
+	
+	public static final short ID = 90;
+	
+	public ForNextInvalidExpr(final IActionMetadata actionMetadata) {
+		// 5 counts placeholders {0} to {4}.
+		super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 5);
+	}
+
+}
