@@ -19,14 +19,15 @@ public enum LogCode implements ILogCode {
 			200), WARN_DEAD_LINK, ERR_MISSION_PROCESSING_INTERNAL, BASE_REBUILDALL(
 			300), WARN_REBUILD_ALL_ERROR_AT_ELEMENT;
 
-	public static final String PREFIX = "SG" + ModelConstraintChecker.SUBGEN_ID;
+	public static final String PREFIX = Helper.PREFIX;
 
 	/**
 	 * Enum constructors cannot read the enum's own non-constant statics, so this nested holder,
-	 * initialised on first use, keeps the list.
+	 * initialised on first use, keeps the list and the prefix.
 	 */
 	private static interface Helper {
 		List<LogCode> VALUES = new ArrayList<LogCode>(3);
+		String PREFIX = "SG" + ModelConstraintChecker.SUBGEN_ID;
 	}
 
 	private final String code;
@@ -58,7 +59,7 @@ public enum LogCode implements ILogCode {
 	private String calculateInitialCode(int value) {
 		Helper.VALUES.add(this.ordinal(), this);
 
-		String code = PREFIX + String.format("%04d", value);
+		String code = Helper.PREFIX + String.format("%04d", value);
 		return code;
 
 	}

@@ -1,0 +1,34 @@
+// Stand-in of the wider server's dead link record, written from its callers in this repository.
+package de.vw.exam.server.bo.modelling.modelapi.api.model;
+
+import de.vw.exam.shared.ws1.basetypes.RelationKind;
+
+/** A relation whose target has no version in the current configuration. */
+public class DeadLinkData {
+
+	private final long toElementId;
+	private final RelationKind relationKind;
+	private final Long domainId;
+	// True when the target element has no version; kept as given, no caller reads it back.
+	private final boolean targetDeleted;
+
+	public DeadLinkData(long toElementId, RelationKind relationKind, Long domainId, boolean targetDeleted) {
+		this.toElementId = toElementId;
+		this.relationKind = relationKind;
+		this.domainId = domainId;
+		this.targetDeleted = targetDeleted;
+	}
+
+	public long getToElementId() {
+		return toElementId;
+	}
+
+	public RelationKind getRelationKind() {
+		return relationKind;
+	}
+
+	/** The target's model domain, or null. */
+	public Long getDomainId() {
+		return domainId;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in of the wider server's activity-diagram structured objects, written from its callers in this repository.
+package de.vw.exam.server.data.design.so.ad;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/** Any node of an activity diagram, comment nodes included. */
+public interface ADAbstractNodeSO extends EObject {
+
+	/** Unique within the diagram. */
+	String getLocalId();
+
+	void setLocalId(String localId);
+
+	/** Outgoing edges in model order; the node contains them and is their from-node. */
+	EList<ADEdgeSO> getOutEdges();
+
+	/** Incoming edges, read-only: kept up to date by {@link ADEdgeSO#setToNode}. */
+	EList<ADEdgeSO> getInEdges();
+}

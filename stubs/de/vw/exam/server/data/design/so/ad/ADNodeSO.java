@@ -1,0 +1,6 @@
+// Stand-in of the wider server's activity-diagram structured objects, written from its callers in this repository.
+package de.vw.exam.server.data.design.so.ad;
+
+/** An executable (non-comment) node. */
+public interface ADNodeSO extends ADAbstractNodeSO {
+}

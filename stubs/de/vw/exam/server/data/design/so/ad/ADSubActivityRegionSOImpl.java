@@ -1,0 +1,5 @@
+// Stand-in of the wider server's activity-diagram structured objects, written from its callers in this repository.
+package de.vw.exam.server.data.design.so.ad;
+
+class ADSubActivityRegionSOImpl extends ADRegionSOImpl<ADStartNodeSO> implements ADSubActivityRegionSO {
+}

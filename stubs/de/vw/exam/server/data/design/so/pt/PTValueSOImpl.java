@@ -1,0 +1,30 @@
+// Stand-in of the wider server's structured objects, written from its callers in this repository.
+package de.vw.exam.server.data.design.so.pt;
+
+import de.vw.exam.server.data.design.so.AbstractSO;
+
+class PTValueSOImpl extends AbstractSO implements PTValueSO {
+
+	private String paramId = "";
+	private String value = "";
+
+	@Override
+	public String getParamId() {
+		return paramId;
+	}
+
+	@Override
+	public void setParamId(String value) {
+		paramId = value;
+	}
+
+	@Override
+	public String getValue() {
+		return value;
+	}
+
+	@Override
+	public void setValue(String value) {
+		value = value;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in of the wider server's sequence-diagram structured objects, written from its callers in this repository.
+package de.vw.exam.server.data.design.so.sd;
+
+import de.vw.exam.server.data.design.so.ArgumentValueSOImpl;
+
+class SDArgumentValueSOImpl extends ArgumentValueSOImpl implements SDArgumentValueSO {
+}

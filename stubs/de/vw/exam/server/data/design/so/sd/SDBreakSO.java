@@ -1,0 +1,6 @@
+// Stand-in of the wider server's sequence-diagram structured objects, written from its callers in this repository.
+package de.vw.exam.server.data.design.so.sd;
+
+/** Leaves the enclosing loop when its guard holds; an empty guard always does. */
+public interface SDBreakSO extends SdCallSO, SDGuardStepSO {
+}

@@ -1,0 +1,6 @@
+// Stand-in of the wider server's sequence-diagram structured objects, written from its callers in this repository.
+package de.vw.exam.server.data.design.so.sd;
+
+/** A while loop; the contained steps are its body. */
+public interface SDWhileSO extends SDContainerStepSO, SDGuardStepSO {
+}

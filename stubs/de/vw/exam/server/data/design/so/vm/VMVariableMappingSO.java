@@ -1,0 +1,10 @@
+// Stand-in of the wider server's structured objects, written from its callers in this repository.
+package de.vw.exam.server.data.design.so.vm;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/** The content of a variable mapping. */
+public interface VMVariableMappingSO extends EObject {
+	EList<VMMappingSO> getMappings();
+}

@@ -1,0 +1,24 @@
+// Stand-in of the wider server's internal error exception, written from its callers in this repository.
+package de.vw.exam.server.shared.common.exception;
+
+public class ServerInternalErrorException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	private final String detail;
+
+	/**
+	 * @param detail
+	 *            context of the error, e.g. an element XML id; may be null
+	 * @param cause
+	 *            may be null
+	 */
+	public ServerInternalErrorException(String message, String detail, Throwable cause) {
+		super(message, cause);
+		this.detail = detail;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+}

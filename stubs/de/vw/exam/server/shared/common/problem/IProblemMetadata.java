@@ -1,0 +1,20 @@
+// Stand-in of the wider server's problem metadata contract, written from its callers in this repository.
+package de.vw.exam.server.shared.common.problem;
+
+import de.vw.exam.shared.ws1.basetypes.Severity;
+
+/**
+ * One kind of problem an action reports: message id, severity and message template.
+ */
+public interface IProblemMetadata {
+
+	/** Unique within the action. */
+	short getMessageID();
+
+	IActionMetadata getActionMetadata();
+
+	Severity getSeverity();
+
+	/** A {@link java.text.MessageFormat} pattern with {n} placeholders. */
+	String getMessageTemplate();
+}

@@ -1,0 +1,18 @@
+// Stand-in of the wider server's argument passing mechanisms, written from its callers in this repository.
+package de.vw.exam.shared.ws1.basetypes;
+
+/** How an operation argument is passed: IN and IN_OUT positionally, OUT and IN_OUT need an assignable value. */
+public enum Mechanism {
+	IN("In"), IN_OUT("InOut"), OUT("Out");
+
+	private final String name;
+
+	Mechanism(String name) {
+		this.name = name;
+	}
+
+	/** Display text for messages. */
+	public String getName() {
+		return name;
+	}
+}
