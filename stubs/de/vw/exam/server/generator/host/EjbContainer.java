@@ -45,12 +45,18 @@ public final class EjbContainer {
 		return bean;
 	}
 
-	/** A session context that answers getBusinessObject with the bean; nothing else is offered. */
+	/**
+	 * A session context that answers getBusinessObject with the bean and getRollbackOnly with
+	 * false (no transaction here is ever marked for rollback); nothing else is offered.
+	 */
 	private static SessionContext sessionContext(Object bean) {
 		return (SessionContext) Proxy.newProxyInstance(SessionContext.class.getClassLoader(),
 				new Class<?>[] { SessionContext.class }, (proxy, method, args) -> {
 					if (method.getName().equals("getBusinessObject")) {
 						return bean;
+					}
+					if (method.getName().equals("getRollbackOnly")) {
+						return Boolean.FALSE;
 					}
 					throw new UnsupportedOperationException(method.getName());
 				});

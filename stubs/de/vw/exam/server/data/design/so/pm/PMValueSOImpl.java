@@ -25,6 +25,6 @@ class PMValueSOImpl extends AbstractSO implements PMValueSO {
 
 	@Override
 	public void setValue(String value) {
-		value = value;
+		this.value = value;
 	}
 }

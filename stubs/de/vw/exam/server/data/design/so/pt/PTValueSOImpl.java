@@ -25,6 +25,6 @@ class PTValueSOImpl extends AbstractSO implements PTValueSO {
 
 	@Override
 	public void setValue(String value) {
-		value = value;
+		this.value = value;
 	}
 }

@@ -25,6 +25,6 @@ class TUMetaDataEntrySOImpl extends AbstractSO implements TUMetaDataEntrySO {
 
 	@Override
 	public void setValue(String value) {
-		value = value;
+		this.value = value;
 	}
 }

@@ -184,6 +184,12 @@ public class ChangeLogModifyProcessor extends AbstractModelConstraintCLEProcesso
 			case LEGACY_ADMIN_CASE:
 				processLegacyAdminCase();
 				break;
+			case LEGACY_TEST_CASE:
+				processLegacyTestCase();
+				break;
+			case ADMIN_CASE:
+				processAdminCase();
+				break;
 			case MAPPING_CLASS:
 				processMappingClass();
 				break;
