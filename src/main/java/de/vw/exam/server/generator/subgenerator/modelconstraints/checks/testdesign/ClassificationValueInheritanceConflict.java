@@ -110,10 +110,8 @@ public class ClassificationValueInheritanceConflict extends ElementChecker {
             /* Load the Dimension related to the parent Classification Value. */
             List<XmElementRelationPO> parentDimensionRelation = modelAPI.findRelation(parentValueId, IdUtil.NULLID_PO,
                     RelationKind.CLASSIFICATION_VALUE_OF_DIMENSION);
-            // Because this returns rather than skipping to the next parent, the remaining parents
-            // are not checked once one has no unique dimension.
             if (parentDimensionRelation.size() != 1) {
-                return; // parent's dimension relation not exist or more than 1.
+                continue; // parent's dimension relation not exist or more than 1.
             }
             Long parentValueDimensionId = IdUtilPO.toAsPO((parentDimensionRelation.get(0)));
 
