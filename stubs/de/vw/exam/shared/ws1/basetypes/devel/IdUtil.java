@@ -57,7 +57,7 @@ public final class IdUtil {
 
 	/** The element number of any XML id; NULLID_PO for null, "" or a non-id. */
 	public static Long asPO(String xmlId) {
-		if (isNull(xmlId)) {
+		if (xmlId == null) {
 			return NULLID_PO;
 		}
 		Matcher m = NUMBER.matcher(xmlId);
@@ -98,8 +98,9 @@ public final class IdUtil {
 		return poId == NULLID_PO;
 	}
 
+	/** True for null, "" and any text that denotes no element, such as a cast's name. */
 	public static boolean isNull(String xmlId) {
-		return xmlId == null || xmlId.isEmpty();
+		return isNull(asPO(xmlId));
 	}
 
 	/** Whether the text is an XML id of the grammar above. */

@@ -518,9 +518,9 @@ public abstract class AbstractFlowDiagramChecker {
    private void checkEnumArgumentType(OpArgumentSO argDefSO, String argValue, String operationId, String stepLocalId) {
       if (argDefSO.getPyType() == PythonType.ENUM) {
          List<String> ids = TextWithLinksUtil.splitPythonCodeAtTypedIds(argValue);
-         // The enum check applies only when the value is a single link with no code before or
-         // after it. For example, a lone link splits into ["", id].
-         if (ids.size() == 2 && ids.get(0).isEmpty()) {
+         // The enum check applies only when the value is a single link with no code before it.
+         // For example, a lone link splits into ["", id, ""].
+         if (ids.size() == 3 && ids.get(0).isEmpty()) {
             IElement po = modelAPI.getElementById(IdUtil.asPO(ids.get(1)));
             if (po.getElementKind() != ElementKind.ENUM_LITERAL
                   || (!argDefSO.getEnumType().isEmpty() && argDefSO.getEnumType().equals(ids.get(1)))) {

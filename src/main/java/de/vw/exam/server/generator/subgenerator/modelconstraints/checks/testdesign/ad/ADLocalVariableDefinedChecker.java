@@ -103,13 +103,13 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
             DefinedVariablesStorage.Problem problem, ADActionNodeSO actionNode) {
         List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
         msgArgs.add(MessageArgumentUtil.createArgTextSO(problem.getIdentifier()));
+        msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId,
+                actionNode.getLocalId()));
         // Nodes built by checkVariableInArgumentValue carry exactly the one offending argument
         // value, so index 0 is that argument.
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(
                 ownerXmlPoId,
                 actionNode.getArgumentValues().get(0).getArgumentLocalId()));
-        msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId,
-                actionNode.getLocalId()));
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(actionNode
                 .getOperationId()));
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
@@ -341,8 +341,8 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
             return;
         }
 
-        // The synthetic action node reuses the call's local id and holds a copy of only this
-        // argument value, so the report can refer to it at index 0.
+        // The synthetic action node reuses the call's local id and operation and holds a copy of
+        // only this argument value, so the report can refer to it at index 0.
         ADArgumentValueSO actionArgValSO = AdMeta.FACTORY
                 .createADArgumentValueSO();
         actionArgValSO.setArgumentLocalId(argValSO
@@ -351,6 +351,7 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
 
         ADActionNodeSO actionNodeSO = AdMeta.FACTORY.createADActionNodeSO();
         actionNodeSO.setLocalId(nodeSO.getLocalId());
+        actionNodeSO.setOperationId(nodeSO.getOperationId());
         actionNodeSO.getArgumentValues().add(actionArgValSO);
 
         // A null variable falls into the else branch and is recorded as DEFINED. Defined

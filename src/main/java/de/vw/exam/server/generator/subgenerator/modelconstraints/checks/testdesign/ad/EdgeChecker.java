@@ -228,7 +228,7 @@ public class EdgeChecker extends AbstractFlowDiagramChecker implements IActivity
             else {
                IElement elementVersionPO = modelAPI.getElementById(IdUtil.asPO(classLink.get()));
                if (elementVersionPO.getElementKind() != ElementKind.EVENT) {
-                  createModelInconsistency((short) 56, nodeSO.getLocalId());
+                  createModelInconsistency((short) 56, edgeSO.getLocalId());
                }
             }
          } 
