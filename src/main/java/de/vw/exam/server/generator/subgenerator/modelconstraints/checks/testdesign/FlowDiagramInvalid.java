@@ -27,6 +27,7 @@ import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesi
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.ad.EdgeChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.ad.EventDataOutChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.ad.IActivityDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.sd.AbortSequenceDiagramChecks;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.sd.AttributeRefChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.sd.BreakValidChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.sd.EmptyWhileChecker;
@@ -186,6 +187,7 @@ public class FlowDiagramInvalid extends ElementChecker {
 
     // prüfen
     final List<ISequenceDiagramChecker> sdCheckers = new ArrayList<>();
+    sdCheckers.add(new AbortSequenceDiagramChecks(modelAPI, versionConfigAPI));
     SDOperationChecker opChecker = new SDOperationChecker(modelAPI, versionConfigAPI, flowPO, sdReferencedPOs, inconsistencyCreator);
     sdCheckers.add(opChecker);
     sdCheckers.add(new AttributeRefChecker(modelAPI, versionConfigAPI,

@@ -1,6 +1,7 @@
 package de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
 
@@ -29,6 +30,7 @@ import de.vw.exam.server.data.design.so.sd.SDTestFlowRefSO;
 import de.vw.exam.server.data.design.so.sd.SDTrySO;
 import de.vw.exam.server.data.design.so.sd.SDWhileSO;
 import de.vw.exam.server.data.design.so.sd.SdMeta;
+import de.vw.exam.server.generator.subgenerator.api.InvalidLinkException;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.Mechanism;
 import de.vw.exam.shared.ws1.basetypes.PythonType;
@@ -226,6 +228,13 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 				"121 [Attribute, _id30, ''Car.speed'' == 'x', " + S + "a5, " + SD + "]",
 				"49 [" + S + "a6, _id30, " + SD + "]",
 				"48 [" + S + "a, _id30, " + S + "c1, " + SD + "]"), run(FLOW));
+	}
+
+	@Test
+	void unresolvableReferencesAbortTheCheck() {
+		call(root, "c1", CAR, 999);
+		flow(FLOW, ElementKind.TEST_CASE, diagram);
+		assertThrows(InvalidLinkException.class, () -> run(FLOW));
 	}
 
 	@Test
