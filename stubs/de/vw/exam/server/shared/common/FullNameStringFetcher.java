@@ -13,9 +13,4 @@ public class FullNameStringFetcher implements IFullNameFetcher {
 	public String fullName() {
 		return fullName;
 	}
-
-	@Override
-	public String toString() {
-		return fullName;
-	}
 }

@@ -2,7 +2,6 @@
 package de.vw.exam.shared.common.algorithms;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -26,10 +25,9 @@ public final class SysConfigInheritance {
 	 */
 	public static Map<String, SysConfigConflicted> calculateConflictedAssignments(SysConfigProvider provider,
 			List<String> sysConfigs) {
-		Map<String, Map<String, Map<String, Set<String>>>> done = new HashMap<>();
 		Map<String, Map<String, Set<String>>> merged = new LinkedHashMap<>();
 		for (String sysConfig : sysConfigs) {
-			merge(merged, effective(provider, sysConfig, done, new HashSet<>()));
+			merge(merged, effective(provider, sysConfig, new HashSet<>()));
 		}
 		Map<String, SysConfigConflicted> result = new LinkedHashMap<>();
 		merged.forEach((iface, implementations) -> result.put(iface, new SysConfigConflicted(implementations)));
@@ -38,18 +36,14 @@ public final class SysConfigInheritance {
 
 	/** Interface to implementation to the configurations where that assignment is defined. */
 	private static Map<String, Map<String, Set<String>>> effective(SysConfigProvider provider, String sysConfig,
-			Map<String, Map<String, Map<String, Set<String>>>> done, Set<String> inProgress) {
-		Map<String, Map<String, Set<String>>> eff = done.get(sysConfig);
-		if (eff != null) {
-			return eff;
-		}
-		eff = new LinkedHashMap<>();
+			Set<String> inProgress) {
+		Map<String, Map<String, Set<String>>> eff = new LinkedHashMap<>();
 		// a configuration met again on its own inheritance path (a cycle) adds nothing
 		if (!inProgress.add(sysConfig)) {
 			return eff;
 		}
 		for (String parent : provider.getParentSysConfigs(sysConfig)) {
-			merge(eff, effective(provider, parent, done, inProgress));
+			merge(eff, effective(provider, parent, inProgress));
 		}
 		for (Map.Entry<String, String> own : provider.getAssignments(sysConfig).entrySet()) {
 			Map<String, Set<String>> implementation = new LinkedHashMap<>();
@@ -57,7 +51,6 @@ public final class SysConfigInheritance {
 			eff.put(own.getKey(), implementation);
 		}
 		inProgress.remove(sysConfig);
-		done.put(sysConfig, eff);
 		return eff;
 	}
 

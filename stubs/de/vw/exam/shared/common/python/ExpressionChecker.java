@@ -121,14 +121,10 @@ public class ExpressionChecker extends VisitorWithStack {
 		case STRING:
 			matches = lit == Lit.STRING;
 			break;
-		case LIST:
-			matches = lit == Lit.LIST;
-			break;
 		case TUPLE:
 		case RANGE:
 			matches = lit == Lit.TUPLE;
 			break;
-		case DICT:
 		case MULTI_ENUM:
 			matches = lit == Lit.DICT;
 			break;

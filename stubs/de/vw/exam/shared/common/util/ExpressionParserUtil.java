@@ -26,12 +26,8 @@ public final class ExpressionParserUtil {
 	/**
 	 * Splits a catch guard "Type, variable" (Python 2 except clause) at its last comma outside
 	 * brackets: t1 is the exception type, t2 the variable or null when there is no such comma.
-	 * A blank guard gives (null, null).
 	 */
 	public static Pair<String, String> getCatchGuardConditionParts(String guard) {
-		if (guard == null || guard.isBlank()) {
-			return new Pair<>(null, null);
-		}
 		int depth = 0;
 		int comma = -1;
 		for (int i = 0; i < guard.length(); i++) {

@@ -5,7 +5,6 @@ public final class StringUtil {
 	private StringUtil() {
 	}
 
-	/** Strips leading and trailing whitespace, keeping inner line breaks; null stays null. */
 	public static String lrTrim(String s) {
 		return s == null ? null : s.strip();
 	}

@@ -29,7 +29,6 @@ public final class CollectionUtil {
 		return map.computeIfAbsent(key, k -> new LinkedHashMap<>(capacity));
 	}
 
-	/** A new set of the elements found in both collections. */
 	public static <T> Set<T> intersect(Collection<? extends T> a, Collection<? extends T> b) {
 		Set<T> result = new LinkedHashSet<>(a);
 		result.retainAll(b);

@@ -19,24 +19,20 @@ public enum ElementKind {
 	TAG_DEFINITION, TEST_ACTIVITY, TEST_CAMPAIGN, TEST_CASE, TEST_COMPOSITION, TEST_GROUP, TEST_LOGIC,
 	TEST_SEQUENCE, TEST_SUITE, VARIABLE_MAPPING, VERSION_CONFIG;
 
-	private final String name = camelCase(name());
-
 	/** Display text, the constant in CamelCase, e.g. "TestGroup". */
 	public String getName() {
-		return name;
+		return camelCase(name());
 	}
 
-	/** Machine literal as used in typed XML ids, the constant name, e.g. "TEST_GROUP". */
 	public String getLiteral() {
 		return name();
 	}
 
-	/** An unmodifiable set holding only this kind. */
 	public Set<ElementKind> getSingleton() {
 		return Collections.singleton(this);
 	}
 
-	/** The kind with the given literal, null for an unknown one. */
+	/** Null for an unknown literal. */
 	public static ElementKind get(String literal) {
 		for (ElementKind kind : values()) {
 			if (kind.getLiteral().equals(literal)) {

@@ -3,16 +3,10 @@ package de.vw.exam.shared.ws1.basetypes;
 
 /** How an operation argument is passed: IN and IN_OUT positionally, OUT and IN_OUT need an assignable value. */
 public enum Mechanism {
-	IN("In"), IN_OUT("InOut"), OUT("Out");
+	IN, IN_OUT, OUT;
 
-	private final String name;
-
-	Mechanism(String name) {
-		this.name = name;
-	}
-
-	/** Display text for messages. */
+	/** Display text for messages: "In", "InOut", "Out". */
 	public String getName() {
-		return name;
+		return ElementKind.camelCase(name());
 	}
 }

@@ -7,21 +7,18 @@ package de.vw.exam.shared.ws1.basetypes;
  * types a Python value check can infer.
  */
 public enum PythonType {
-	ANY("Any", "any"), BOOL("Bool", "bool"), INT("Int", "int"), FLOAT("Float", "float"), STRING("String", "str"),
-	LIST("List", "list"), TUPLE("Tuple", "tuple"), DICT("Dict", "dict"), ENUM("Enum", "enum"),
-	MULTI_ENUM("MultiEnum", "multi_enum"), RANGE("Range", "range");
+	ANY("any"), BOOL("bool"), INT("int"), FLOAT("float"), STRING("str"), TUPLE("tuple"), ENUM("enum"),
+	MULTI_ENUM("multi_enum"), RANGE("range");
 
-	private final String name;
 	private final String literal;
 
-	PythonType(String name, String literal) {
-		this.name = name;
+	PythonType(String literal) {
 		this.literal = literal;
 	}
 
-	/** Display text for messages. */
+	/** Display text for messages, e.g. "MultiEnum". */
 	public String getName() {
-		return name;
+		return ElementKind.camelCase(name());
 	}
 
 	/** Unique machine literal, used as the type signature of class members. */

@@ -21,11 +21,9 @@ public enum RelationKind {
 	TEST_GROUP_CALLS_FLOW, TEST_SPEC_TOOL_OF_SYNC_CONFIG, TEST_SUITE_INHERITANCE, TYPE_IS_ENUM,
 	VARIABLE_MAPPING_TO_CLASS, VARIABLE_MAPPING_TO_SHORT_NAME, VARIABLE_MAPPING_TO_VARIABLE;
 
-	private final String name = ElementKind.camelCase(name());
-
 	/** Display text, the constant in CamelCase, e.g. "TestGroupCallsFlow". */
 	public String getName() {
-		return name;
+		return ElementKind.camelCase(name());
 	}
 
 	/** Machine literal (mission and inconsistency cause), the constant name. */
@@ -33,7 +31,6 @@ public enum RelationKind {
 		return name();
 	}
 
-	/** An unmodifiable set holding only this kind. */
 	public Set<RelationKind> getSingleton() {
 		return Collections.singleton(this);
 	}

@@ -8,7 +8,6 @@ import java.util.Set;
 public enum VersionConfigKind {
 	MODEL_CONFIG, VERSION_PICKER;
 
-	/** An unmodifiable set holding only this kind. */
 	public Set<VersionConfigKind> getSingleton() {
 		return Collections.singleton(this);
 	}

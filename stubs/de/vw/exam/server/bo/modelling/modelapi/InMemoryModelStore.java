@@ -65,7 +65,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 	private Long nonVersionedPickerId;
 	private Long basicTestSuiteId;
 
-	// ---- building the model -------------------------------------------------------------------
+	// Building the model
 
 	/**
 	 * Adds a new version of the element (created on first use) to the version picker and returns
@@ -101,13 +101,12 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 	}
 
 	/** Adds a relation to the newest version of the source element. */
-	public XmElementRelationPO addRelation(long fromId, RelationKind kind, long toId) {
+	public void addRelation(long fromId, RelationKind kind, long toId) {
 		List<XmElementVersionPO> fromVersions = versions.get(fromId);
 		XmElementVersionPO from = fromVersions.get(fromVersions.size() - 1);
 		XmElementRelationPO relation = new XmElementRelationPO();
 		relation.setId(new IdRelation(from.getId(), toId, kind));
 		relations.computeIfAbsent(from, k -> new ArrayList<>()).add(relation);
-		return relation;
 	}
 
 	/** Adds a model configuration listing its version pickers, or a version picker. */
@@ -144,7 +143,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		return inconsistencies;
 	}
 
-	// ---- versions seen through the caller context ---------------------------------------------
+	// Versions seen through the caller context
 
 	private static boolean isCurrent(XmElementVersionPO version) {
 		return version.getVersionPickerId() != null && CallerContext.getCurrentPickerIDs().contains(version.getVersionPickerId());
@@ -169,8 +168,9 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		return filter == null || filter.contains(value);
 	}
 
-	private static Collection<ElementKind> kinds(ElementKind kind) {
-		return kind == null ? null : kind.getSingleton();
+	/** The value as a filter; null means any. */
+	private static <T> Collection<T> one(T value) {
+		return value == null ? null : Collections.singleton(value);
 	}
 
 	private IElement wrap(XmElementVersionPO version, boolean withDetail) {
@@ -184,7 +184,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		if (version != null && matches(kinds, version.getElementKind())) {
 			return wrap(version, withDetail);
 		}
-		return new StoredElement(id, id == null ? null : elements.get(id), null, null);
+		return new StoredElement(id, elements.get(id), null, null);
 	}
 
 	/** Existing elements of the ids, with or without a version, whose kind fits. */
@@ -205,7 +205,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		return map;
 	}
 
-	// ---- ModelAPILocal: elements --------------------------------------------------------------
+	// ModelAPILocal: elements
 
 	@Override
 	public IElement getElementById(Long id) {
@@ -214,7 +214,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 
 	@Override
 	public IElement getElementById(Long id, ElementKind kind, boolean withDetail) {
-		return element(id, kinds(kind), withDetail);
+		return element(id, one(kind), withDetail);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 
 	@Override
 	public Map<Long, IElement> getElementsById(Collection<Long> ids, ElementKind kind, boolean withDetail) {
-		return elementMap(ids, kinds(kind), withDetail);
+		return elementMap(ids, one(kind), withDetail);
 	}
 
 	@Override
@@ -290,15 +290,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		return elementMap(targetIds, targetKinds, withDetail);
 	}
 
-	// ---- ModelAPILocal: relations -------------------------------------------------------------
-
-	private static Collection<Long> ids(Long id) {
-		return IdUtil.isNull(id) ? null : Collections.singleton(id);
-	}
-
-	private static Collection<RelationKind> relationKinds(RelationKind kind) {
-		return kind == null ? null : kind.getSingleton();
-	}
+	// ModelAPILocal: relations
 
 	/** The relations of the seen source versions; null or empty ends and kinds mean any. */
 	private List<XmElementRelationPO> relations(Collection<Long> fromIds, Collection<Long> toIds, Collection<RelationKind> kinds) {
@@ -319,17 +311,17 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 
 	@Override
 	public List<XmElementRelationPO> findRelation(Long fromId, Long toId, RelationKind kind) {
-		return relations(ids(fromId), ids(toId), relationKinds(kind));
+		return relations(one(fromId), one(toId), one(kind));
 	}
 
 	@Override
 	public List<XmElementRelationPO> findRelation(Collection<Long> fromIds, Long toId, RelationKind kind) {
-		return relations(fromIds, ids(toId), relationKinds(kind));
+		return relations(fromIds, one(toId), one(kind));
 	}
 
 	@Override
 	public List<XmElementRelationPO> findRelation(Long fromId, Collection<Long> toIds, RelationKind kind) {
-		return relations(ids(fromId), toIds, relationKinds(kind));
+		return relations(one(fromId), toIds, one(kind));
 	}
 
 	@Override
@@ -366,11 +358,11 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		return result;
 	}
 
-	// ---- ModelAPILocal: id lists and model-wide queries ----------------------------------------
+	// ModelAPILocal: id lists and model-wide queries
 
 	@Override
 	public List<IdObjBranchVersion> getAllIds(ElementKind kind) {
-		return getAllIds(kinds(kind));
+		return getAllIds(one(kind));
 	}
 
 	@Override
@@ -392,8 +384,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 
 	@Override
 	public Collection<DeadLinkData> getDeadLinks(IdObjBranchVersion ownerVersionId) {
-		XmElementVersionPO owner = versionsById.get(ownerVersionId);
-		return owner == null ? new ArrayList<>() : deadLinks(owner);
+		return deadLinks(versionsById.get(ownerVersionId));
 	}
 
 	/** The relations of the version whose (known) target has no version now. */
@@ -446,7 +437,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		return map;
 	}
 
-	// ---- VersionConfigAPILocal -----------------------------------------------------------------
+	// VersionConfigAPILocal
 
 	@Override
 	public IElement findElementByIdVersion(String sessionId, IdObjBranchVersion id, Collection<ElementKind> kinds, boolean withDetail) {
@@ -472,7 +463,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 
 	@Override
 	public List<XmElementVersionPO> getVersions(String sessionId, Long elementId) {
-		return new ArrayList<>(versions.getOrDefault(elementId, Collections.emptyList()));
+		return versions.getOrDefault(elementId, Collections.emptyList());
 	}
 
 	@Override
@@ -506,12 +497,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 
 	@Override
 	public List<Long> getVersionPickersByElementVersionId(String sessionId, IdObjBranchVersion elementVersionId) {
-		XmElementVersionPO version = versionsById.get(elementVersionId);
-		List<Long> pickerIds = new ArrayList<>();
-		if (version != null && version.getVersionPickerId() != null) {
-			pickerIds.add(version.getVersionPickerId());
-		}
-		return pickerIds;
+		return Collections.singletonList(versionsById.get(elementVersionId).getVersionPickerId());
 	}
 
 	/** Looks at the campaign versions of every picker; the model configuration does not narrow it. */
@@ -526,8 +512,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 
 	@Override
 	public Map<Long, Long> findUnallowedRelations(String sessionId, IdObjBranchVersion elementVersionId, Set<Long> allowedDomainIds) {
-		XmElementVersionPO version = versionsById.get(elementVersionId);
-		return version == null ? new HashMap<>() : unallowedTargets(version, allowedDomainIds);
+		return unallowedTargets(versionsById.get(elementVersionId), allowedDomainIds);
 	}
 
 	@Override
@@ -555,12 +540,12 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		return targets;
 	}
 
-	// ---- GeneratorModelAPILocal ----------------------------------------------------------------
+	// GeneratorModelAPILocal
 
 	@Override
 	public void storeModelInconsistency(String sessionId, IGeneratorActionMetadata action, IProblemMetadata problem,
 			GeneratorSubject subject, String cause, String causingUser, ModelInconsistencySO properties) {
-		inconsistencies.add(new StoredModelInconsistency(action, problem, subject, cause, causingUser, properties));
+		inconsistencies.add(new StoredModelInconsistency(action, problem, subject, cause, properties));
 	}
 
 	@Override
@@ -575,16 +560,14 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 		private final IProblemMetadata problem;
 		private final GeneratorSubject subject;
 		private final String cause;
-		private final String causingUser;
 		private final ModelInconsistencySO properties;
 
 		StoredModelInconsistency(IGeneratorActionMetadata action, IProblemMetadata problem, GeneratorSubject subject, String cause,
-				String causingUser, ModelInconsistencySO properties) {
+				ModelInconsistencySO properties) {
 			this.action = action;
 			this.problem = problem;
 			this.subject = subject;
 			this.cause = cause;
-			this.causingUser = causingUser;
 			this.properties = properties;
 		}
 
@@ -605,10 +588,6 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 			return cause;
 		}
 
-		public String getCausingUser() {
-			return causingUser;
-		}
-
 		/** The message arguments. */
 		public ModelInconsistencySO getProperties() {
 			return properties;
@@ -616,19 +595,8 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 	}
 
 	/** An element as one lookup saw it. */
-	private static final class StoredElement implements IElement {
-
-		private final Long id;
-		private final XmElementPO element;
-		private final XmElementVersionPO version;
-		private final XmElementDetailPO detail;
-
-		StoredElement(Long id, XmElementPO element, XmElementVersionPO version, XmElementDetailPO detail) {
-			this.id = id;
-			this.element = element;
-			this.version = version;
-			this.detail = detail;
-		}
+	private record StoredElement(Long id, XmElementPO element, XmElementVersionPO version, XmElementDetailPO detail)
+			implements IElement {
 
 		@Override
 		public boolean hasVersion() {
@@ -653,7 +621,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 
 		@Override
 		public boolean hasVersionDetail() {
-			return version != null && detail != null;
+			return detail != null;
 		}
 
 		@Override

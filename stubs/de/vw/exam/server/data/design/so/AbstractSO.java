@@ -21,17 +21,9 @@ public abstract class AbstractSO extends MinimalEObjectImpl.Container {
 	/** A list whose elements this object contains: an added object gets this object as container. */
 	protected <T extends EObject> EList<T> containmentList() {
 		EList<T> list = new BasicEList<T>() {
-			private static final long serialVersionUID = 1L;
-
 			@Override
 			protected void didAdd(int index, T object) {
 				((AbstractSO) object).eBasicSetContainer(AbstractSO.this);
-			}
-
-			@Override
-			protected void didSet(int index, T newObject, T oldObject) {
-				((AbstractSO) oldObject).eBasicSetContainer(null);
-				((AbstractSO) newObject).eBasicSetContainer(AbstractSO.this);
 			}
 
 			@Override

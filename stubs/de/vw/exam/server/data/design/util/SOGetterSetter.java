@@ -1,6 +1,8 @@
 // Stand-in of the wider server's structured-object accessors, written from its callers in this repository.
 package de.vw.exam.server.data.design.util;
 
+import java.util.function.Supplier;
+
 import org.eclipse.emf.ecore.EObject;
 
 import de.vw.exam.server.data.design.po.generatordata.XmMissionPO;
@@ -45,8 +47,7 @@ import de.vw.exam.server.shared.common.IFullNameFetcher;
 /**
  * Hands out the structured object that a detail, mission or version configuration holds. A holder
  * holds one SO, or a {@link DetailContentsSO} with several (one per type). When the holder has no
- * SO of the asked type, a new empty one is returned (not stored). The full-name fetchers only name
- * the element in error texts and may be null.
+ * SO of the asked type, a new empty one is returned (not stored). The full-name fetchers are unused.
  */
 public final class SOGetterSetter {
 
@@ -64,95 +65,80 @@ public final class SOGetterSetter {
 		if (kind != null) {
 			return kind;
 		}
-		if (held(detail.getSO(), ADActivityDiagramSO.class) != null) {
+		if (held(detail.getSO(), ADActivityDiagramSO.class, () -> null) != null) {
 			return XmImplementedAsKind.ACTIVITY_DIAGRAM;
 		}
-		if (held(detail.getSO(), SDSequenceDiagramSO.class) != null) {
+		if (held(detail.getSO(), SDSequenceDiagramSO.class, () -> null) != null) {
 			return XmImplementedAsKind.SEQUENCE_DIAGRAM;
 		}
 		return XmImplementedAsKind.PYTHON_BODY;
 	}
 
 	public static ADActivityDiagramSO getActivityDiagramSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		ADActivityDiagramSO so = held(detail.getSO(), ADActivityDiagramSO.class);
-		return so != null ? so : AdMeta.FACTORY.createADActivityDiagramSO();
+		return held(detail.getSO(), ADActivityDiagramSO.class, AdMeta.FACTORY::createADActivityDiagramSO);
 	}
 
 	public static SDSequenceDiagramSO getSequenceDiagramSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		SDSequenceDiagramSO so = held(detail.getSO(), SDSequenceDiagramSO.class);
-		return so != null ? so : SdMeta.FACTORY.createSDSequenceDiagramSO();
+		return held(detail.getSO(), SDSequenceDiagramSO.class, SdMeta.FACTORY::createSDSequenceDiagramSO);
 	}
 
 	public static RDRelationshipDiagramSO getRelationshipDiagramSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		RDRelationshipDiagramSO so = held(detail.getSO(), RDRelationshipDiagramSO.class);
-		return so != null ? so : RdMeta.FACTORY.createRDRelationshipDiagramSO();
+		return held(detail.getSO(), RDRelationshipDiagramSO.class, RdMeta.FACTORY::createRDRelationshipDiagramSO);
 	}
 
 	public static TPTestCampaignSO getTestCampaignSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		TPTestCampaignSO so = held(detail.getSO(), TPTestCampaignSO.class);
-		return so != null ? so : TpMeta.FACTORY.createTPTestCampaignSO();
+		return held(detail.getSO(), TPTestCampaignSO.class, TpMeta.FACTORY::createTPTestCampaignSO);
 	}
 
 	public static SCSystemConfigSO getSystemConfigSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		SCSystemConfigSO so = held(detail.getSO(), SCSystemConfigSO.class);
-		return so != null ? so : ScMeta.FACTORY.createSCSystemConfigSO();
+		return held(detail.getSO(), SCSystemConfigSO.class, ScMeta.FACTORY::createSCSystemConfigSO);
 	}
 
 	/** The signature of an operation implementation or declaration. */
 	public static OpOperationSO getOperationSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		OpOperationSO so = held(detail.getSO(), OpOperationSO.class);
-		return so != null ? so : OpMeta.FACTORY.createOpOperationSO();
+		return held(detail.getSO(), OpOperationSO.class, OpMeta.FACTORY::createOpOperationSO);
 	}
 
 	public static EMEventMappingSO getEventMappingSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		EMEventMappingSO so = held(detail.getSO(), EMEventMappingSO.class);
-		return so != null ? so : EmMeta.FACTORY.createEMEventMappingSO();
+		return held(detail.getSO(), EMEventMappingSO.class, EmMeta.FACTORY::createEMEventMappingSO);
 	}
 
 	public static VMVariableMappingSO getVariableMappingSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		VMVariableMappingSO so = held(detail.getSO(), VMVariableMappingSO.class);
-		return so != null ? so : VmMeta.FACTORY.createVMVariableMappingSO();
+		return held(detail.getSO(), VMVariableMappingSO.class, VmMeta.FACTORY::createVMVariableMappingSO);
 	}
 
 	public static CPCompositionSO getCompositionSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		CPCompositionSO so = held(detail.getSO(), CPCompositionSO.class);
-		return so != null ? so : CpMeta.FACTORY.createCPCompositionSO();
+		return held(detail.getSO(), CPCompositionSO.class, CpMeta.FACTORY::createCPCompositionSO);
 	}
 
 	/** The parameter set of a parameter set or test case. */
 	public static PMParameterSetSO getParameterSetSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		PMParameterSetSO so = held(detail.getSO(), PMParameterSetSO.class);
-		return so != null ? so : PmMeta.FACTORY.createPMParameterSetSO();
+		return held(detail.getSO(), PMParameterSetSO.class, PmMeta.FACTORY::createPMParameterSetSO);
 	}
 
 	/** The parameter table of a parameter table, test case or admin case. */
 	public static PTParameterTableSO getParameterTableSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		PTParameterTableSO so = held(detail.getSO(), PTParameterTableSO.class);
-		return so != null ? so : PtMeta.FACTORY.createPTParameterTableSO();
+		return held(detail.getSO(), PTParameterTableSO.class, PtMeta.FACTORY::createPTParameterTableSO);
 	}
 
 	public static TGTestGroupSO getGroupSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		TGTestGroupSO so = held(detail.getSO(), TGTestGroupSO.class);
-		return so != null ? so : TgMeta.FACTORY.createTGTestGroupSO();
+		return held(detail.getSO(), TGTestGroupSO.class, TgMeta.FACTORY::createTGTestGroupSO);
 	}
 
 	public static TUMetaDataSO getMetaDataSO(IFullNameFetcher fullName, XmElementDetailPO detail) {
-		TUMetaDataSO so = held(detail.getSO(), TUMetaDataSO.class);
-		return so != null ? so : TuMeta.FACTORY.createTUMetaDataSO();
+		return held(detail.getSO(), TUMetaDataSO.class, TuMeta.FACTORY::createTUMetaDataSO);
 	}
 
 	public static MissionSO getMissionPropertiesSO(XmMissionPO mission) {
-		MissionSO so = held(mission.getSO(), MissionSO.class);
-		return so != null ? so : GenMeta.FACTORY.createMissionSO();
+		return held(mission.getSO(), MissionSO.class, GenMeta.FACTORY::createMissionSO);
 	}
 
 	public static VersionConfigPropertiesSO getVersionConfigPropertiesSO(XmVersionConfigPO config) {
-		VersionConfigPropertiesSO so = held(config.getSO(), VersionConfigPropertiesSO.class);
-		return so != null ? so : VcMeta.FACTORY.createVersionConfigPropertiesSO();
+		return held(config.getSO(), VersionConfigPropertiesSO.class, VcMeta.FACTORY::createVersionConfigPropertiesSO);
 	}
 
-	/** The held object of the type, directly or among the contents of a DetailContentsSO; else null. */
-	private static <T> T held(EObject so, Class<T> type) {
+	/** The held object of the type, directly or among the contents of a DetailContentsSO; else the empty one. */
+	private static <T> T held(EObject so, Class<T> type, Supplier<T> empty) {
 		if (type.isInstance(so)) {
 			return type.cast(so);
 		}
@@ -163,6 +149,6 @@ public final class SOGetterSetter {
 				}
 			}
 		}
-		return null;
+		return empty.get();
 	}
 }

@@ -4,9 +4,7 @@ package de.vw.exam.server.generator.subgenerator.api;
 import de.vw.exam.server.bo.modelling.modelapi.api.model.IElement;
 import de.vw.exam.server.data.design.po.generatordata.XmMissionPO;
 import de.vw.exam.server.data.design.po.types.IdSubGenerator;
-import de.vw.exam.server.data.design.po.types.XmActionScope;
 import de.vw.exam.server.generator.base.api.AbortException;
-import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.server.shared.common.problem.Provision;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
 
@@ -45,32 +43,16 @@ public abstract class AbstractSubGenerator implements ISubGenerator {
 	/** Runs {@link #rebuildAll(RebuildAllAction)} for each action, in the order of getAllActionMetadata(). */
 	protected void rebuildAllImpl(IdSubGenerator rebuildAllTask) throws AbortException {
 		for (IGeneratorActionMetadata action : getAllActionMetadata()) {
-			if (!action.getGeneratesModelInconsistencies()) {
-				continue;
-			}
 			RebuildAllAction rebuildAllAction = new RebuildAllAction(rebuildAllTask, action);
 			rebuildAllAction.checkAborted();
 			rebuildAll(rebuildAllAction);
 		}
 	}
 
-	/**
-	 * A mission applies if its action is known, its owner is valid for the action, a mandatory
-	 * cause is there, and a picker or configuration it is bound to is the one the owner is seen in.
-	 */
+	/** A mission applies if its action is known, its owner is valid for the action and a mandatory cause is there. */
 	protected boolean isMissionValid(XmMissionPO mission, IGeneratorActionMetadata action, IElement element) {
-		if (action == null || !isOwnerValid(element, action)) {
-			return false;
-		}
-		if (action.getMissionCauseProvision() == Provision.MANDATORY && mission.getCause() == null) {
-			return false;
-		}
-		if (action.getActionScope() == XmActionScope.VERSION_PICKER) {
-			return mission.getVersionPickerId() == null
-					|| mission.getVersionPickerId().equals(element.getVersion().getVersionPickerId());
-		}
-		return mission.getModelConfigId() == null
-				|| mission.getModelConfigId().equals(CallerContext.getCurrentModelConfigurationId());
+		return action != null && isOwnerValid(element, action)
+				&& (action.getMissionCauseProvision() != Provision.MANDATORY || mission.getCause() != null);
 	}
 
 	/**

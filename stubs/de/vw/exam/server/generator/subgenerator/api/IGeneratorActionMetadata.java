@@ -15,7 +15,4 @@ public interface IGeneratorActionMetadata extends IActionMetadata {
 
 	/** Whether elements outside the model domains are checked too. */
 	boolean isToIncludeNonVersioned();
-
-	/** Whether rebuild-all runs the action. */
-	boolean getGeneratesModelInconsistencies();
 }

@@ -7,8 +7,4 @@ package de.vw.exam.server.shared.common.exception;
 public class NonExistentElementException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
-
-	public NonExistentElementException(String message) {
-		super(message);
-	}
 }

@@ -5,20 +5,8 @@ public class ServerInternalErrorException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String detail;
-
-	/**
-	 * @param detail
-	 *            context of the error, e.g. an element XML id; may be null
-	 * @param cause
-	 *            may be null
-	 */
+	/** detail: context of the error, e.g. an element XML id; no caller reads it back. */
 	public ServerInternalErrorException(String message, String detail, Throwable cause) {
 		super(message, cause);
-		this.detail = detail;
-	}
-
-	public String getDetail() {
-		return detail;
 	}
 }

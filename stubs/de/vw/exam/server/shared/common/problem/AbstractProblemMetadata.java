@@ -11,18 +11,16 @@ public abstract class AbstractProblemMetadata implements IProblemMetadata {
 
 	private final IActionMetadata actionMetadata;
 	private final short messageID;
-	private final Severity severity;
 	private final String messageTemplate;
 
 	/**
-	 * The number of parameters is not checked against the template: some templates of the callers
-	 * disagree with the number they pass.
+	 * The severity is not read by any caller. The number of parameters is not checked against the
+	 * template: some templates of the callers disagree with the number they pass.
 	 */
 	protected AbstractProblemMetadata(IActionMetadata actionMetadata, short messageID, Severity severity,
 			String messageTemplate, int numberOfParameters) {
 		this.actionMetadata = actionMetadata;
 		this.messageID = messageID;
-		this.severity = severity;
 		this.messageTemplate = messageTemplate;
 	}
 
@@ -34,11 +32,6 @@ public abstract class AbstractProblemMetadata implements IProblemMetadata {
 	@Override
 	public IActionMetadata getActionMetadata() {
 		return actionMetadata;
-	}
-
-	@Override
-	public Severity getSeverity() {
-		return severity;
 	}
 
 	@Override

@@ -1,10 +1,8 @@
 // Stand-in of the wider server's problem metadata contract, written from its callers in this repository.
 package de.vw.exam.server.shared.common.problem;
 
-import de.vw.exam.shared.ws1.basetypes.Severity;
-
 /**
- * One kind of problem an action reports: message id, severity and message template.
+ * One kind of problem an action reports: message id and message template.
  */
 public interface IProblemMetadata {
 
@@ -12,8 +10,6 @@ public interface IProblemMetadata {
 	short getMessageID();
 
 	IActionMetadata getActionMetadata();
-
-	Severity getSeverity();
 
 	/** A {@link java.text.MessageFormat} pattern with {n} placeholders. */
 	String getMessageTemplate();

@@ -22,13 +22,8 @@ public final class SpecialElementIdGetter {
 
 	/** The current PACKAGE without a parent, or null. */
 	public static Long getRootPackageId(ModelAPILocal api) {
-		for (IdObjBranchVersion id : api.getAllIds(ElementKind.PACKAGE)) {
-			IElement element = api.getElementById(IdUtil.asPO(id.getElementId()));
-			if (element.getParentId() == null) {
-				return element.getPOId();
-			}
-		}
-		return null;
+		return api.findElementsByParentId((Long) null, ElementKind.PACKAGE.getSingleton(), false).keySet().stream().findFirst()
+				.orElse(null);
 	}
 
 	public static Long getNonVersionedPickerId(ModelAPILocal api) {

@@ -76,11 +76,6 @@ public final class IdUtil {
 		return asVAL(asPO(xmlId));
 	}
 
-	public static long asVAL(long valId) {
-		return valId;
-	}
-
-	/** The plain XML id; null for the null id. */
 	public static String asXML(Long poId) {
 		return isNull(poId) ? null : PREFIX + poId;
 	}
@@ -119,7 +114,7 @@ public final class IdUtil {
 
 	/** The kind a typed id ends with, null when the last part is no ElementKind literal. */
 	public static ElementKind getElementKind(String typedXmlId) {
-		int sep = typedXmlId == null ? -1 : typedXmlId.lastIndexOf(SEP);
+		int sep = typedXmlId.lastIndexOf(SEP);
 		return sep < 0 ? null : ElementKind.get(typedXmlId.substring(sep + SEP.length()));
 	}
 

@@ -33,7 +33,6 @@ public class XmElementVersionPO implements IElementVersionPO {
 		this.element = element;
 	}
 
-	/** The model domain is element-level, so it is read through the element. */
 	public Long getDomainId() {
 		return element.getDomainId();
 	}

@@ -14,7 +14,7 @@ public class XmVersionConfigPO {
 	private Long id;
 	private String name;
 	private VersionConfigKind kind;
-	private List<Long> pickerIds = new ArrayList<>();
+	private final List<Long> pickerIds = new ArrayList<>();
 	private EObject so;
 
 	public Long getId() {
@@ -23,10 +23,6 @@ public class XmVersionConfigPO {
 
 	public void setId(Long id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -44,10 +40,6 @@ public class XmVersionConfigPO {
 	/** The version pickers of a model configuration (modifiable). */
 	public List<Long> getPickerIds() {
 		return pickerIds;
-	}
-
-	public void setPickerIds(List<Long> pickerIds) {
-		this.pickerIds = pickerIds;
 	}
 
 	/** The configuration properties. */

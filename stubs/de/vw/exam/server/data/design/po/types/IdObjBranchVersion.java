@@ -18,14 +18,6 @@ public final class IdObjBranchVersion {
 		return elementId;
 	}
 
-	public int getBranch() {
-		return branch;
-	}
-
-	public int getVersion() {
-		return version;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof IdObjBranchVersion)) {

@@ -4,7 +4,7 @@ package de.vw.exam.server.data.design.po.types;
 /** A sub-generator's "rebuild all" task; the platform marks it aborted to cancel the run. */
 public class IdSubGenerator {
 
-	private volatile boolean aborted;
+	private boolean aborted;
 
 	public boolean isAborted() {
 		return aborted;

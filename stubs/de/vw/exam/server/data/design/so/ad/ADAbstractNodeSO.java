@@ -15,6 +15,6 @@ public interface ADAbstractNodeSO extends EObject {
 	/** Outgoing edges in model order; the node contains them and is their from-node. */
 	EList<ADEdgeSO> getOutEdges();
 
-	/** Incoming edges, read-only: kept up to date by {@link ADEdgeSO#setToNode}. */
+	/** Incoming edges, not contained: {@link ADEdgeSO#setToNode} adds to them. */
 	EList<ADEdgeSO> getInEdges();
 }

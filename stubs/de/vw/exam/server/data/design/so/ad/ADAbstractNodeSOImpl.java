@@ -2,7 +2,6 @@
 package de.vw.exam.server.data.design.so.ad;
 
 import org.eclipse.emf.common.util.BasicEList;
-import org.eclipse.emf.common.util.ECollections;
 import org.eclipse.emf.common.util.EList;
 
 import de.vw.exam.server.data.design.so.AbstractSO;
@@ -11,8 +10,7 @@ abstract class ADAbstractNodeSOImpl extends AbstractSO implements ADAbstractNode
 
 	private String localId = "";
 	private final EList<ADEdgeSO> outEdges = containmentList();
-	/** Non-containment opposite of ADEdgeSO.toNode, kept by ADEdgeSOImpl.setToNode. */
-	final EList<ADEdgeSO> inEdges = new BasicEList<>();
+	private final EList<ADEdgeSO> inEdges = new BasicEList<>();
 
 	@Override
 	public String getLocalId() {
@@ -31,6 +29,6 @@ abstract class ADAbstractNodeSOImpl extends AbstractSO implements ADAbstractNode
 
 	@Override
 	public EList<ADEdgeSO> getInEdges() {
-		return ECollections.unmodifiableEList(inEdges);
+		return inEdges;
 	}
 }

@@ -20,6 +20,6 @@ public interface ADEdgeSO extends EObject {
 
 	ADAbstractNodeSO getToNode();
 
-	/** Sets the target and moves this edge to the target's in-edges. */
+	/** Sets the target and adds this edge to the target's in-edges. */
 	void setToNode(ADAbstractNodeSO toNode);
 }

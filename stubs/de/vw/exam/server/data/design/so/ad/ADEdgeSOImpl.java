@@ -41,12 +41,7 @@ class ADEdgeSOImpl extends AbstractSO implements ADEdgeSO {
 
 	@Override
 	public void setToNode(ADAbstractNodeSO toNode) {
-		if (this.toNode != null) {
-			((ADAbstractNodeSOImpl) this.toNode).inEdges.remove(this);
-		}
 		this.toNode = toNode;
-		if (toNode != null) {
-			((ADAbstractNodeSOImpl) toNode).inEdges.add(this);
-		}
+		toNode.getInEdges().add(this);
 	}
 }

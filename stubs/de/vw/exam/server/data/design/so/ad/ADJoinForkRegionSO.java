@@ -3,9 +3,4 @@ package de.vw.exam.server.data.design.so.ad;
 
 /** Runs the branches that start at its multi-start node in parallel. */
 public interface ADJoinForkRegionSO extends ADRegionSO {
-
-	@Override
-	ADMultiStartNodeSO getStartNode();
-
-	void setStartNode(ADMultiStartNodeSO startNode);
 }

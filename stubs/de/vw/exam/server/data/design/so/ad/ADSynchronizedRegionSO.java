@@ -1,7 +1,6 @@
 // Stand-in of the wider server's activity-diagram structured objects, written from its callers in this repository.
 package de.vw.exam.server.data.design.so.ad;
 
-/** A synchronized region. */
 public interface ADSynchronizedRegionSO extends ADRegionSO {
 
 	@Override

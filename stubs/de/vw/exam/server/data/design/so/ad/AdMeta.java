@@ -1,85 +1,78 @@
 // Stand-in of the wider server's activity-diagram structured objects, written from its callers in this repository.
 package de.vw.exam.server.data.design.so.ad;
 
-/** Holds the factory of the activity-diagram structured objects. */
+/** Creates the activity-diagram structured objects: new, empty, uncontained. */
 public final class AdMeta {
 
-	public static final Factory FACTORY = new Factory();
+	public static final AdMeta FACTORY = new AdMeta();
 
 	private AdMeta() {
 	}
 
-	/** Creates new, empty, uncontained objects. */
-	public static final class Factory {
+	public ADActivityDiagramSO createADActivityDiagramSO() {
+		return new ADActivityDiagramSOImpl();
+	}
 
-		private Factory() {
-		}
+	public ADSubActivityRegionSO createADSubActivityRegionSO() {
+		return new ADSubActivityRegionSOImpl();
+	}
 
-		public ADActivityDiagramSO createADActivityDiagramSO() {
-			return new ADActivityDiagramSOImpl();
-		}
+	public ADSynchronizedRegionSO createADSynchronizedRegionSO() {
+		return new ADSynchronizedRegionSOImpl();
+	}
 
-		public ADSubActivityRegionSO createADSubActivityRegionSO() {
-			return new ADSubActivityRegionSOImpl();
-		}
+	/** The region comes with its multi-start node. */
+	public ADJoinForkRegionSO createADJoinForkRegionSO() {
+		ADJoinForkRegionSOImpl region = new ADJoinForkRegionSOImpl();
+		region.setStartNode(createADMultiStartNodeSO());
+		return region;
+	}
 
-		public ADSynchronizedRegionSO createADSynchronizedRegionSO() {
-			return new ADSynchronizedRegionSOImpl();
-		}
+	public ADStartNodeSO createADStartNodeSO() {
+		return new ADStartNodeSOImpl();
+	}
 
-		/** The region comes with its multi-start node, which callers need. */
-		public ADJoinForkRegionSO createADJoinForkRegionSO() {
-			ADJoinForkRegionSOImpl region = new ADJoinForkRegionSOImpl();
-			region.setStartNode(createADMultiStartNodeSO());
-			return region;
-		}
+	public ADMultiStartNodeSO createADMultiStartNodeSO() {
+		return new ADMultiStartNodeSOImpl();
+	}
 
-		public ADStartNodeSO createADStartNodeSO() {
-			return new ADStartNodeSOImpl();
-		}
+	public ADEndNodeSO createADEndNodeSO() {
+		return new ADEndNodeSOImpl();
+	}
 
-		public ADMultiStartNodeSO createADMultiStartNodeSO() {
-			return new ADMultiStartNodeSOImpl();
-		}
+	public ADDecisionNodeSO createADDecisionNodeSO() {
+		return new ADDecisionNodeSOImpl();
+	}
 
-		public ADEndNodeSO createADEndNodeSO() {
-			return new ADEndNodeSOImpl();
-		}
+	public ADMergeNodeSO createADMergeNodeSO() {
+		return new ADMergeNodeSOImpl();
+	}
 
-		public ADDecisionNodeSO createADDecisionNodeSO() {
-			return new ADDecisionNodeSOImpl();
-		}
+	public ADCommentNodeSO createADCommentNodeSO() {
+		return new ADCommentNodeSOImpl();
+	}
 
-		public ADMergeNodeSO createADMergeNodeSO() {
-			return new ADMergeNodeSOImpl();
-		}
+	public ADTestFlowNodeSO createADTestFlowNodeSO() {
+		return new ADTestFlowNodeSOImpl();
+	}
 
-		public ADCommentNodeSO createADCommentNodeSO() {
-			return new ADCommentNodeSOImpl();
-		}
+	public ADActionNodeSO createADActionNodeSO() {
+		return new ADActionNodeSOImpl();
+	}
 
-		public ADTestFlowNodeSO createADTestFlowNodeSO() {
-			return new ADTestFlowNodeSOImpl();
-		}
+	public ADOperationCallNodeSO createADOperationCallNodeSO() {
+		return new ADOperationCallNodeSOImpl();
+	}
 
-		public ADActionNodeSO createADActionNodeSO() {
-			return new ADActionNodeSOImpl();
-		}
+	public ADInterruptibleActionNodeSO createADInterruptibleActionNodeSO() {
+		return new ADInterruptibleActionNodeSOImpl();
+	}
 
-		public ADOperationCallNodeSO createADOperationCallNodeSO() {
-			return new ADOperationCallNodeSOImpl();
-		}
+	public ADEdgeSO createADEdgeSO() {
+		return new ADEdgeSOImpl();
+	}
 
-		public ADInterruptibleActionNodeSO createADInterruptibleActionNodeSO() {
-			return new ADInterruptibleActionNodeSOImpl();
-		}
-
-		public ADEdgeSO createADEdgeSO() {
-			return new ADEdgeSOImpl();
-		}
-
-		public ADArgumentValueSO createADArgumentValueSO() {
-			return new ADArgumentValueSOImpl();
-		}
+	public ADArgumentValueSO createADArgumentValueSO() {
+		return new ADArgumentValueSOImpl();
 	}
 }

@@ -16,7 +16,6 @@ public interface EMMappedEventSO extends EObject {
 	String getShortNameString();
 	void setShortNameString(String value);
 
-	/** The external event id. */
 	String getExternalEvent();
 	void setExternalEvent(String value);
 }

@@ -37,7 +37,6 @@ public interface ChangeLogEntrySO extends EObject {
 	boolean isMove();
 	void setMove(boolean value);
 
-	/** True when the element was renamed. */
 	boolean isRename();
 	void setRename(boolean value);
 }

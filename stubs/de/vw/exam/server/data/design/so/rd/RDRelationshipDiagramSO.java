@@ -6,6 +6,5 @@ import org.eclipse.emf.ecore.EObject;
 
 /** The content of a relationship diagram. */
 public interface RDRelationshipDiagramSO extends EObject {
-	/** All nodes of the diagram. */
 	EList<RDAbstractNodeSO> getNodes();
 }

@@ -4,6 +4,7 @@ package de.vw.exam.server.data.design.so.sd;
 class SDForSOImpl extends SDContainerStepSOImpl implements SDForSO {
 
 	private String listExpression = "";
+	private String varName = "";
 
 	@Override
 	public String getListExpression() {
@@ -14,8 +15,6 @@ class SDForSOImpl extends SDContainerStepSOImpl implements SDForSO {
 	public void setListExpression(String listExpression) {
 		this.listExpression = listExpression;
 	}
-
-	private String varName = "";
 
 	@Override
 	public String getVarName() {

@@ -1,78 +1,71 @@
 // Stand-in of the wider server's sequence-diagram structured objects, written from its callers in this repository.
 package de.vw.exam.server.data.design.so.sd;
 
-/** Holds the factory of the sequence-diagram structured objects. */
+/** Creates the sequence-diagram structured objects: new, empty, uncontained. */
 public final class SdMeta {
 
-	public static final Factory FACTORY = new Factory();
+	public static final SdMeta FACTORY = new SdMeta();
 
 	private SdMeta() {
 	}
 
-	/** Creates new, empty, uncontained objects. */
-	public static final class Factory {
+	public SDSequenceDiagramSO createSDSequenceDiagramSO() {
+		return new SDSequenceDiagramSOImpl();
+	}
 
-		private Factory() {
-		}
+	public SDContainerStepSO createSDContainerStepSO() {
+		return new SDContainerStepSOImpl();
+	}
 
-		public SDSequenceDiagramSO createSDSequenceDiagramSO() {
-			return new SDSequenceDiagramSOImpl();
-		}
+	public SDAltSO createSDAltSO() {
+		return new SDAltSOImpl();
+	}
 
-		public SDContainerStepSO createSDContainerStepSO() {
-			return new SDContainerStepSOImpl();
-		}
+	public SDAltNextSO createSDAltNextSO() {
+		return new SDAltNextSOImpl();
+	}
 
-		public SDAltSO createSDAltSO() {
-			return new SDAltSOImpl();
-		}
+	public SDWhileSO createSDWhileSO() {
+		return new SDWhileSOImpl();
+	}
 
-		public SDAltNextSO createSDAltNextSO() {
-			return new SDAltNextSOImpl();
-		}
+	public SDForSO createSDForSO() {
+		return new SDForSOImpl();
+	}
 
-		public SDWhileSO createSDWhileSO() {
-			return new SDWhileSOImpl();
-		}
+	public SDTrySO createSDTrySO() {
+		return new SDTrySOImpl();
+	}
 
-		public SDForSO createSDForSO() {
-			return new SDForSOImpl();
-		}
+	public SDCatchSO createSDCatchSO() {
+		return new SDCatchSOImpl();
+	}
 
-		public SDTrySO createSDTrySO() {
-			return new SDTrySOImpl();
-		}
+	public SDFinallySO createSDFinallySO() {
+		return new SDFinallySOImpl();
+	}
 
-		public SDCatchSO createSDCatchSO() {
-			return new SDCatchSOImpl();
-		}
+	public SDBreakSO createSDBreakSO() {
+		return new SDBreakSOImpl();
+	}
 
-		public SDFinallySO createSDFinallySO() {
-			return new SDFinallySOImpl();
-		}
+	public SDReturnSO createSDReturnSO() {
+		return new SDReturnSOImpl();
+	}
 
-		public SDBreakSO createSDBreakSO() {
-			return new SDBreakSOImpl();
-		}
+	public SDOperationCallSO createSDOperationCallSO() {
+		return new SDOperationCallSOImpl();
+	}
 
-		public SDReturnSO createSDReturnSO() {
-			return new SDReturnSOImpl();
-		}
+	public SDTestFlowRefSO createSDTestFlowRefSO() {
+		return new SDTestFlowRefSOImpl();
+	}
 
-		public SDOperationCallSO createSDOperationCallSO() {
-			return new SDOperationCallSOImpl();
-		}
+	public SDLifelineSO createSDLifelineSO() {
+		return new SDLifelineSOImpl();
+	}
 
-		public SDTestFlowRefSO createSDTestFlowRefSO() {
-			return new SDTestFlowRefSOImpl();
-		}
-
-		public SDLifelineSO createSDLifelineSO() {
-			return new SDLifelineSOImpl();
-		}
-
-		public SDArgumentValueSO createSDArgumentValueSO() {
-			return new SDArgumentValueSOImpl();
-		}
+	public SDArgumentValueSO createSDArgumentValueSO() {
+		return new SDArgumentValueSOImpl();
 	}
 }

@@ -5,7 +5,6 @@ import org.eclipse.emf.ecore.EObject;
 
 /** The properties of a version configuration. */
 public interface VersionConfigPropertiesSO extends EObject {
-	/** True for an abstract model configuration. */
 	boolean isAbstract();
 	void setAbstract(boolean value);
 }

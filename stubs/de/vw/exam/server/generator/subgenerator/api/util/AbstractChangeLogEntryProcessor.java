@@ -9,7 +9,6 @@ import de.vw.exam.server.data.design.po.generatordata.XmChangeLogEntryPO;
 import de.vw.exam.server.data.design.po.types.XmActionScope;
 import de.vw.exam.server.data.design.so.gen.ChangeLogEntrySO;
 import de.vw.exam.server.data.design.so.gen.GenMeta;
-import de.vw.exam.server.data.design.so.gen.RelationSO;
 import de.vw.exam.server.generator.subgenerator.api.IGeneratorActionMetadata;
 import de.vw.exam.server.generator.subgenerator.api.IMissionCollector;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
@@ -19,6 +18,7 @@ import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Base of the processors that turn one change-log entry into missions. A mission of a version
@@ -32,18 +32,13 @@ public abstract class AbstractChangeLogEntryProcessor {
 	protected final XmChangeLogEntryPO changeLogEntry;
 	/** The recorded details of the change; an empty one if the entry has none. */
 	protected final ChangeLogEntrySO changeLogEntrySO;
-	private final String sessionId;
 	private final IMissionCollector missionCollector;
 
-	/**
-	 * @param sessionId
-	 *            may be null, see {@link #getSessionId()}
-	 */
+	/** The callers always pass a null sessionId; see {@link #getSessionId()}. */
 	protected AbstractChangeLogEntryProcessor(ModelAPILocal modelAPI, VersionConfigAPILocal versionConfigAPI, String sessionId,
 			XmChangeLogEntryPO changeLogEntry, IMissionCollector missionCollector) {
 		this.modelAPI = modelAPI;
 		this.versionConfigAPI = versionConfigAPI;
-		this.sessionId = sessionId;
 		this.changeLogEntry = changeLogEntry;
 		this.missionCollector = missionCollector;
 		ChangeLogEntrySO so = (ChangeLogEntrySO) changeLogEntry.getSO();
@@ -57,9 +52,9 @@ public abstract class AbstractChangeLogEntryProcessor {
 		return modelAPI;
 	}
 
-	/** The session given to the constructor, else the caller's. */
+	/** The caller's session. */
 	protected String getSessionId() {
-		return sessionId != null ? sessionId : CallerContext.getSessionIdWithModel();
+		return CallerContext.getSessionIdWithModel();
 	}
 
 	protected XmChangeLogEntryPO getChangeLogEntry() {
@@ -89,27 +84,14 @@ public abstract class AbstractChangeLogEntryProcessor {
 	/** Whether a created or deleted relation of the entry has one of the kinds. */
 	protected boolean isRelationChanged(RelationKind... kinds) {
 		List<RelationKind> wanted = Arrays.asList(kinds);
-		for (RelationSO relation : changeLogEntrySO.getCreatedRelations()) {
-			if (wanted.contains(relation.getRelationKind())) {
-				return true;
-			}
-		}
-		for (RelationSO relation : changeLogEntrySO.getDeletedRelations()) {
-			if (wanted.contains(relation.getRelationKind())) {
-				return true;
-			}
-		}
-		return false;
+		return Stream.concat(changeLogEntrySO.getCreatedRelations().stream(), changeLogEntrySO.getDeletedRelations().stream())
+				.anyMatch(r -> wanted.contains(r.getRelationKind()));
 	}
 
-	/**
-	 * @param detailFeature
-	 *            true for a feature of the kind-specific detail, false for one of the element version
-	 */
+	/** detailFeature: true for a feature of the kind-specific detail, false for one of the element version. */
 	protected boolean isFeatureChanged(int featureId, boolean detailFeature) {
-		List<Integer> changed = detailFeature ? changeLogEntrySO.getChangedDetailFeatures()
-				: changeLogEntrySO.getChangedVersionFeatures();
-		return changed.contains(featureId);
+		return (detailFeature ? changeLogEntrySO.getChangedDetailFeatures() : changeLogEntrySO.getChangedVersionFeatures())
+				.contains(featureId);
 	}
 
 	/** The parent changed; the entry's parent element id is the old one. */
@@ -122,14 +104,7 @@ public abstract class AbstractChangeLogEntryProcessor {
 		return changeLogEntrySO.isRename();
 	}
 
-	/**
-	 * @param elementId
-	 *            VAL id of the owner
-	 * @param elementKind
-	 *            may be null
-	 * @param cause
-	 *            may be null
-	 */
+	/** Enqueues the action for the owner (VAL id); kind and cause may be null. */
 	protected void enqueueMissionForElement(IGeneratorActionMetadata action, long elementId, ElementKind elementKind,
 			String cause) {
 		queue(action, pickerOf(action), elementId, elementKind, cause);

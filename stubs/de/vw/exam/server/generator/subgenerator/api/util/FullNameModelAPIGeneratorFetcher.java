@@ -13,8 +13,6 @@ import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The qualified name of an element, e.g. "Model.Library.Class.operation": the names from the root
@@ -47,9 +45,8 @@ public class FullNameModelAPIGeneratorFetcher implements IFullNameFetcher {
 	public String fullName() {
 		if (fullName == null) {
 			Deque<String> names = new ArrayDeque<>();
-			Set<Long> visited = new HashSet<>();
 			Long id = elementId;
-			while (!IdUtil.isNull(id) && visited.add(id)) {
+			while (!IdUtil.isNull(id)) {
 				IElement element = modelAPI.getElementById(id);
 				if (element.hasVersion()) {
 					names.addFirst(element.getName());
@@ -60,11 +57,12 @@ public class FullNameModelAPIGeneratorFetcher implements IFullNameFetcher {
 				names.addFirst(newest == null ? IdUtil.asXML(id) : newest.getElementVersion().getName());
 				id = newest == null ? null : newest.getParentId();
 			}
-			fullName = names.isEmpty() ? String.valueOf(IdUtil.asXML(elementId)) : String.join(".", names);
+			fullName = String.join(".", names);
 		}
 		return fullName;
 	}
 
+	// Callers format the fetcher itself with %s.
 	@Override
 	public String toString() {
 		return fullName();

@@ -29,9 +29,6 @@ public final class GeneratorSubject {
 	 */
 	public static GeneratorSubject createGeneratorSubject(ModelAPILocal modelAPI, IGeneratorActionMetadata actionMetadata,
 			XmElementVersionPO owner) {
-		if (owner == null) {
-			throw new IllegalArgumentException("No owner for a problem of \"" + actionMetadata.getHeading() + "\"");
-		}
 		Long scopeId = actionMetadata.getActionScope() == XmActionScope.VERSION_PICKER ? owner.getVersionPickerId()
 				: CallerContext.getCurrentModelConfigurationId();
 		return new GeneratorSubject(actionMetadata, owner, scopeId);

@@ -58,7 +58,7 @@ public final class SubGeneratorUtil {
 	 * Replaces every link of the text by Python code as {@code kind} says.
 	 * 
 	 * @param referencedIds
-	 *            if not null, receives the PO ids of the linked elements
+	 *            always null from the callers
 	 * @throws InvalidLinkException
 	 *             for a link to an element without a version
 	 * @throws UnallowedLinkTypeException
@@ -80,9 +80,6 @@ public final class SubGeneratorUtil {
 			ElementKind elementKind = element.getElementKind();
 			if (ElementKindUtil.PACKAGE_VARIANTS.contains(elementKind)) {
 				throw new UnallowedLinkTypeException("Link to " + elementKind.getName() + " " + part + " in Python code");
-			}
-			if (referencedIds != null) {
-				referencedIds.add(id);
 			}
 			String name = IdUtil.getElementKind(part) == ElementKind.ARGUMENT ? argumentName(modelAPI, id, part)
 					: getEntityName(element);

@@ -7,7 +7,6 @@ import java.util.Set;
 
 import de.vw.exam.server.bo.modelling.modelapi.api.IVersionConfigAPI;
 import de.vw.exam.server.bo.modelling.modelapi.api.local.ModelAPILocal;
-import de.vw.exam.server.data.design.po.structure.XmVersionConfigPO;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.server.shared.modelapi.util.SpecialElementIdGetter;
 
@@ -24,14 +23,8 @@ public final class CallerContextExtended {
 	public static void setCurrentModelConfigurationByID(Long modelConfigId, IVersionConfigAPI vcApi, ModelAPILocal modelApi) {
 		Set<Long> pickerIds = new LinkedHashSet<>();
 		if (modelConfigId != null) {
-			XmVersionConfigPO config = vcApi.findVersionConfig(CallerContext.getSessionIdWithModel(), modelConfigId);
-			if (config != null) {
-				pickerIds.addAll(config.getPickerIds());
-			}
-			Long nonVersionedPickerId = SpecialElementIdGetter.getNonVersionedPickerId(modelApi);
-			if (nonVersionedPickerId != null) {
-				pickerIds.add(nonVersionedPickerId);
-			}
+			pickerIds.addAll(vcApi.findVersionConfig(CallerContext.getSessionIdWithModel(), modelConfigId).getPickerIds());
+			pickerIds.add(SpecialElementIdGetter.getNonVersionedPickerId(modelApi));
 		}
 		CallerContext.setModelConfigurationId(modelConfigId);
 		CallerContext.setCurrentPickerIDs(pickerIds);

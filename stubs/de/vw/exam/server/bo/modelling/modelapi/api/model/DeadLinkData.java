@@ -9,14 +9,12 @@ public class DeadLinkData {
 	private final long toElementId;
 	private final RelationKind relationKind;
 	private final Long domainId;
-	// True when the target element has no version; kept as given, no caller reads it back.
-	private final boolean targetDeleted;
 
+	/** targetDeleted: the target has no version; no caller reads it back. */
 	public DeadLinkData(long toElementId, RelationKind relationKind, Long domainId, boolean targetDeleted) {
 		this.toElementId = toElementId;
 		this.relationKind = relationKind;
 		this.domainId = domainId;
-		this.targetDeleted = targetDeleted;
 	}
 
 	public long getToElementId() {

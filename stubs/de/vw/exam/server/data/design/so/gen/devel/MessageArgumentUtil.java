@@ -37,10 +37,6 @@ public final class MessageArgumentUtil {
 		return createArgReferenceSOs(Collections.singletonList(xmlId));
 	}
 
-	/**
-	 * A reference to a sub-object inside an owner. It is the same reference as
-	 * {@code createArgReferenceSO(IdUtilSO.convertArgumentSO2XML(ownerXmlId, subId))}.
-	 */
 	public static AbstractMessageArgumentSO createArgReferenceSOSubId(String ownerXmlId, String subId) {
 		return createArgReferenceSO(IdUtilSO.convertArgumentSO2XML(ownerXmlId, subId));
 	}
