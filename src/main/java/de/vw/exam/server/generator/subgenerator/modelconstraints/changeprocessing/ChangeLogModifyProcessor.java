@@ -98,8 +98,7 @@ public class ChangeLogModifyProcessor extends AbstractModelConstraintCLEProcesso
 				if (isFeatureChanged(5, true)) {
 					enqueueMission(ModelConstraintsActionMetadata.TEST_SUITES_INCLUDED_BY_CAMPAIGN_HAVE_EXECUTE_METHODS, null);
 				}
-				// Here only deleted relations trigger the dead-link check, not created ones.
-				if (!changeLogEntrySO.getDeletedRelations().isEmpty()) {
+				if (!changeLogEntrySO.getCreatedRelations().isEmpty() || !changeLogEntrySO.getDeletedRelations().isEmpty()) {
 					enqueueElementHasDeadLink(po);
 				}
 				break;

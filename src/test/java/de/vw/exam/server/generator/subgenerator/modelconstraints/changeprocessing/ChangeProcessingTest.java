@@ -49,6 +49,8 @@ class ChangeProcessingTest extends CheckerFixture {
 				c(SYNC_IDS_UNIQUE, ROOT, null));
 		expect(changeNV(MODIFY, 42, TEST_CAMPAIGN, detail(5).andThen(so -> so.getDeletedRelations().add(rel(TEST_CAMPAIGN_CALLS_TEST_SUITE, 83)))),
 				c(TEST_SUITES_INCLUDED_BY_CAMPAIGN_HAVE_EXECUTE_METHODS, 42, null), c(ELEMENT_HAS_DEAD_LINK, 42, null));
+		expect(changeNV(MODIFY, 42, TEST_CAMPAIGN, so -> so.getCreatedRelations().add(rel(TEST_CAMPAIGN_CALLS_TEST_SUITE, 83))),
+				c(ELEMENT_HAS_DEAD_LINK, 42, null));
 
 		// an abstract model configuration holding the picker gets no missions
 		XmVersionConfigPO abstractConfig = store.addVersionConfig(201L, "Abstract", VersionConfigKind.MODEL_CONFIG, PICKER);
