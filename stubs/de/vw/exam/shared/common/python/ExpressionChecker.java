@@ -128,8 +128,8 @@ public class ExpressionChecker extends VisitorWithStack {
 		case MULTI_ENUM:
 			matches = lit == Lit.DICT;
 			break;
-		default: // ENUM: a link to a literal, i.e. a name or attribute
-			matches = false;
+		default: // ENUM: a link to a literal, whose Python form is a string holding its name
+			matches = lit == Lit.STRING;
 		}
 		if (!matches) {
 			throw new UnsupportedNodeException(expr, 0);

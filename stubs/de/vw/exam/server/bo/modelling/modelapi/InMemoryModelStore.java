@@ -442,7 +442,7 @@ public class InMemoryModelStore implements ModelAPILocal, VersionConfigAPILocal,
 	@Override
 	public IElement findElementByIdVersion(String sessionId, IdObjBranchVersion id, Collection<ElementKind> kinds, boolean withDetail) {
 		XmElementVersionPO version = versionsById.get(id);
-		if (version == null || !isCurrent(version) || !matches(kinds, version.getElementKind())) {
+		if (version == null || version != visibleVersion(version.getElement().getId()) || !matches(kinds, version.getElementKind())) {
 			return null;
 		}
 		return wrap(version, withDetail);

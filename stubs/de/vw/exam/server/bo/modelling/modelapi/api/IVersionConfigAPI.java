@@ -21,7 +21,7 @@ import de.vw.exam.shared.ws1.basetypes.VersionConfigKind;
  */
 public interface IVersionConfigAPI {
 
-	/** That element version if a current picker holds it and its kind fits, else null. */
+	/** That element version if it is the one seen now (the newest in the current pickers) and its kind fits, else null. */
 	IElement findElementByIdVersion(String sessionId, IdObjBranchVersion id, Collection<ElementKind> kinds, boolean withDetail);
 
 	/** Like findElementByIdVersion, but never null: without that version hasVersion() is false. */

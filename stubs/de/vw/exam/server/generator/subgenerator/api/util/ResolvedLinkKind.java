@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
  */
 public enum ResolvedLinkKind {
 
-	/** Each link becomes the entity name of its element, giving plain Python. */
+	/** Each link becomes the entity name of its element (as a string literal for the kinds referenced in Python as a string), giving plain Python. */
 	NAME_BASED,
 
 	/**

@@ -83,7 +83,9 @@ public final class SubGeneratorUtil {
 			}
 			String name = IdUtil.getElementKind(part) == ElementKind.ARGUMENT ? argumentName(modelAPI, id, part)
 					: getEntityName(element);
-			if (kind == ResolvedLinkKind.NAME_BASED) {
+			if (kind == ResolvedLinkKind.NAME_BASED && ElementKindUtil.REFERENCED_IN_PYTHON_AS_STRING.contains(elementKind)) {
+				result.append('\'').append(name).append('\'');
+			} else if (kind == ResolvedLinkKind.NAME_BASED) {
 				result.append(name);
 			} else if (!IdUtil.isPOId(part) || ElementKindUtil.ELEMENT_OPERATION_PERSISTENT.contains(elementKind)) {
 				result.append(part);

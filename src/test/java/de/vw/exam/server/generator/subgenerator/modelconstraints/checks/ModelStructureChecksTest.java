@@ -288,6 +288,8 @@ class ModelStructureChecksTest extends CheckerFixture {
 		tagDefinition(11, "a", 10);
 		tagDefinition(12, "a", 10);
 		store.addElement(13, ElementKind.ENUM, null, ROOT, "Loose", NON_VERSIONED_PICKER, new XmGenericDetailPO());
+		// the root renamed: its replaced first version is checked no more
+		store.addElement(ROOT, ElementKind.PACKAGE, null, null, "Top", NON_VERSIONED_PICKER, new XmGenericDetailPO());
 		add(40, ElementKind.LIBRARY, 40L, ROOT, "Other", null);
 		add(41, ElementKind.ENUM, 40L, 40, "Far", null);
 		add(42, ElementKind.ENUM, LIBRARY, LIBRARY, "Gone", null);
