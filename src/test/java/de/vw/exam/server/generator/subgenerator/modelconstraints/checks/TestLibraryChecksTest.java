@@ -114,6 +114,10 @@ class TestLibraryChecksTest extends CheckerFixture {
 
 		operation(20, CLASS, "run", arg("a", IN, INT, ""), arg("b", IN, INT, "1"), arg("c", IN, INT, "2"));
 		assertEquals(List.of(), check(ARGUMENTS_CORRECT, 20));
+
+		// an OUT default on the way does not switch the rule off
+		operation(20, CLASS, "brake", arg("force", IN, INT, "10"), arg("reached", OUT, PythonType.BOOL, "False"), arg("delay", IN, INT, ""));
+		assertEquals(List.of(41, 40), ids(check(ARGUMENTS_CORRECT, 20)));
 	}
 
 	@Test

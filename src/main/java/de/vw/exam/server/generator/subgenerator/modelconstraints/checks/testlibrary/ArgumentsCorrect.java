@@ -83,7 +83,7 @@ public class ArgumentsCorrect extends ElementChecker {
 				argDefaultRequired(inconsistencyCreator, detailPO, argSO);
 			}
 			if (hasDefaultValue(argSO)) {
-				defaultValueRequired = argWithDefault(inconsistencyCreator, detailPO, argSO);
+				defaultValueRequired |= argWithDefault(inconsistencyCreator, detailPO, argSO);
 			}
 		}
 	}
