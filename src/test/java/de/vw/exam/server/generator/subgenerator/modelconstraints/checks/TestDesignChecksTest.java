@@ -208,6 +208,11 @@ class TestDesignChecksTest extends CheckerFixture {
 		List<ModelInconsistency> problems = check(TEST_GROUP_INHERITANCE_CONFLICTS, 30);
 		assertEquals(List.of(xml(30), "G", xml(31) + "," + xml(32)), sortedRefs(args(problems.get(0))));
 		assertEquals(List.of("G"), causes(problems));
+		// the same with the parents in the other order
+		suite(35);
+		relate(35, RelationKind.TEST_SUITE_INHERITANCE, 32);
+		relate(35, RelationKind.TEST_SUITE_INHERITANCE, 31);
+		assertEquals(List.of(34), ids(check(TEST_GROUP_INHERITANCE_CONFLICTS, 35)));
 		// only the suite with the two direct parents is reported, not one inheriting from it
 		suite(34);
 		relate(34, RelationKind.TEST_SUITE_INHERITANCE, 30);

@@ -118,9 +118,8 @@ public class TestGroupInheritanceConflicts extends ElementChecker {
         Map<String, Set<Long>> groupName2SuiteIds = new HashMap<String, Set<Long>>();
 
         Long testSuiteId = IdUtil.asPO(testSuitePO.getId().getElementId());
-        // The visited set is shared by the whole recursion. It stops inheritance cycles. A suite
-        // reached again by another path contributes no groups, so a shared ancestor is counted
-        // only along the first path visited.
+        // The visited set holds the suites of the current path only. It stops inheritance cycles,
+        // while a shared ancestor reached through another parent still contributes its groups.
         if (!visitedIds.add(testSuiteId)) {//suite id already visited
             return groupName2SuiteIds;
         }
@@ -175,6 +174,7 @@ public class TestGroupInheritanceConflicts extends ElementChecker {
             // collapse into one entry.
             groupName2SuiteIds.put(groupName, suiteIds);
         }
+        visitedIds.remove(testSuiteId);
         return groupName2SuiteIds;
     }
 
