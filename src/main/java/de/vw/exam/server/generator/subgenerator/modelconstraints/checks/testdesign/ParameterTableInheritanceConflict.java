@@ -157,8 +157,8 @@ public class ParameterTableInheritanceConflict extends ElementChecker {
 					// it, so every later value is compared with that one path. The walk goes from
 					// the checked table to the tables it derives from. If the stored path is a
 					// prefix of the current path, the current table lies further up the same chain
-					// and its value is allowed. Equal paths, meaning the same table twice, also
-					// pass.
+					// and its value is allowed. Equal paths, or paths ending in the same table (a
+					// table reached through parallel branches), also pass.
 					if (map.isEmpty()){
 						//remember the value and the path of the table defining it
 						map.put(val.getValue(), path);
@@ -168,7 +168,8 @@ public class ParameterTableInheritanceConflict extends ElementChecker {
 						//is derived from the first one (directly or transitive)
 						final String ptTableId = map.values().iterator().next();
 						//check if the current path continues the stored path, if yes everything is ok
-						if (path.equals(ptTableId) || path.startsWith(ptTableId + PATH_SEPARATOR))
+						if (path.equals(ptTableId) || path.startsWith(ptTableId + PATH_SEPARATOR)
+								|| extractParamTableIdFromPath(path).equals(extractParamTableIdFromPath(ptTableId)))
 							continue;
 						// Reached when one parameter has a value in the same variant in two tables
 						// on different branches. Example: stored path "X->12" and current path

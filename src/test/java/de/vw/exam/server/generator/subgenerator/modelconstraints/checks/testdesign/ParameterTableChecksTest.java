@@ -249,5 +249,16 @@ class ParameterTableChecksTest extends CheckerFixture {
 		relate(73, PARAMETER_TABLE_INHERITANCE, 74);
 		relate(73, PARAMETER_TABLE_INHERITANCE, 75);
 		assertEquals(List.of(), check(PARAMETER_TABLE_INHERITANCE_CONFLICTS, 73));
+
+		// one table reached through two branches gives no conflict with itself
+		table(76, PARAMETER_TABLE);
+		table(77, PARAMETER_TABLE);
+		table(78, PARAMETER_TABLE);
+		table(79, PARAMETER_TABLE, variant("V1", P, "1"));
+		relate(76, PARAMETER_TABLE_INHERITANCE, 77);
+		relate(76, PARAMETER_TABLE_INHERITANCE, 78);
+		relate(77, PARAMETER_TABLE_INHERITANCE, 79);
+		relate(78, PARAMETER_TABLE_INHERITANCE, 79);
+		assertEquals(List.of(), check(PARAMETER_TABLE_INHERITANCE_CONFLICTS, 76));
 	}
 }
