@@ -276,10 +276,10 @@ public class ParameterSetComplete extends ElementChecker {
 		TreeIterator<EObject> eAllContents = sequenceDiagramSO.eAllContents();
 		while (eAllContents.hasNext()) {
 			EObject item = eAllContents.next();
-			// A commented-out step is skipped here, but eAllContents still walks into its
-			// children, because prune() is not called.
+			// A commented-out step is skipped together with its children.
 			if (item instanceof SDStepSO) {
 				if (((SDStepSO) item).isCommentedOut()) {
+					eAllContents.prune();
 					continue;
 				}
 			}

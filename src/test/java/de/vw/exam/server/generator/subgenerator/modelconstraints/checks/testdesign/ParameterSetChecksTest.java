@@ -29,10 +29,10 @@ import de.vw.exam.server.data.design.so.pm.PMParameterSetSO;
 import de.vw.exam.server.data.design.so.pm.PMValueSO;
 import de.vw.exam.server.data.design.so.pm.PmMeta;
 import de.vw.exam.server.data.design.so.sd.SDContainerStepSO;
-import de.vw.exam.server.data.design.so.sd.SDGuardStepSO;
 import de.vw.exam.server.data.design.so.sd.SDLifelineSO;
 import de.vw.exam.server.data.design.so.sd.SDOperationCallSO;
 import de.vw.exam.server.data.design.so.sd.SDSequenceDiagramSO;
+import de.vw.exam.server.data.design.so.sd.SDWhileSO;
 import de.vw.exam.server.data.design.so.sd.SdMeta;
 import de.vw.exam.server.generator.subgenerator.api.GenerationResultCollector.ModelInconsistency;
 import de.vw.exam.server.generator.subgenerator.api.InvalidLinkException;
@@ -206,7 +206,7 @@ class ParameterSetChecksTest extends CheckerFixture {
 		assertEquals(List.of(20), ids(problems));
 		assertEquals(List.of("q", xml(FLOW), xml(PC), xml(20)), args(problems.get(0)));
 
-		// sequence diagram: the call reads p; the guard reads q only while it is not commented out
+		// sequence diagram: the call reads p; the guard and the call in it read q only while not commented out
 		SDSequenceDiagramSO sd = SdMeta.FACTORY.createSDSequenceDiagramSO();
 		SDContainerStepSO root = SdMeta.FACTORY.createSDContainerStepSO();
 		SDLifelineSO lifeline = SdMeta.FACTORY.createSDLifelineSO();
@@ -214,8 +214,12 @@ class ParameterSetChecksTest extends CheckerFixture {
 		SDOperationCallSO call = SdMeta.FACTORY.createSDOperationCallSO();
 		call.setOperation(xml(P) + "__Pg");
 		call.setTargetLifeline(lifeline);
-		SDGuardStepSO guard = SdMeta.FACTORY.createSDWhileSO();
+		SDWhileSO guard = SdMeta.FACTORY.createSDWhileSO();
 		guard.setGuardCondition("[[" + xml(PC) + "]].[[" + xml(Q) + "]] > 0");
+		SDOperationCallSO inner = SdMeta.FACTORY.createSDOperationCallSO();
+		inner.setOperation(xml(Q) + "__Pg");
+		inner.setTargetLifeline(lifeline);
+		guard.getContainedSteps().add(inner);
 		guard.setCommentedOut(true);
 		root.getContainedSteps().addAll(List.of(call, guard));
 		sd.setRootStep(root);
