@@ -340,8 +340,8 @@ public class ElementHasDeadLink extends ElementChecker {
             // Only the first unversioned system config is recorded.
             for (IElement sysCfg : sysConfigs.values()) {
                 if (!sysCfg.hasVersion()) {
-                    inconsistenciesToCreate.add(new DeadLinkData(IdUtil.asVAL(sysCfg.getPOId()), RelationKind.TEST_CAMPAIGN_REFERS_SYSTEM_CONFIG, testSuiteElement.getDomainId(),
-                            !testSuiteElement.hasVersion()));
+                    inconsistenciesToCreate.add(new DeadLinkData(IdUtil.asVAL(sysCfg.getPOId()), RelationKind.TEST_CAMPAIGN_REFERS_SYSTEM_CONFIG, sysCfg.getDomainId(),
+                            !sysCfg.hasVersion()));
                     createdProblemsForRelKind.add(RelationKind.TEST_CAMPAIGN_REFERS_SYSTEM_CONFIG);
                     break;
                 }

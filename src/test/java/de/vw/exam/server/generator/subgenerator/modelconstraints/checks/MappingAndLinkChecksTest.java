@@ -371,6 +371,8 @@ class MappingAndLinkChecksTest extends CheckerFixture {
 				args(problems.get(1)).get(2), args(problems.get(2)).get(2)));
 		assertEquals(List.of("SystemConfiguration", "VersionConfig", "TestSuite"), List.of(args(problems.get(0)).get(1),
 				args(problems.get(1)).get(1), args(problems.get(2)).get(1)));
+		// the system configuration's own domain, not the suite's
+		assertEquals(xml(LIBRARY), args(problems.get(0)).get(4));
 		assertEquals(List.of(xml(50), xml(50), xml(50)), causes(problems));
 	}
 
