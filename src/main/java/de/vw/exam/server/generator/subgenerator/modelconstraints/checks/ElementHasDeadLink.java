@@ -196,13 +196,14 @@ public class ElementHasDeadLink extends ElementChecker {
         String ownerXmlId = IdUtil.asXML(ownerId);
         // look in the flow for all used faulty attributes
         switch (SOGetterSetter.getImplementAsKind(detailPO)) {
-            // A Python body has no diagram positions, so problems point at the whole owner. The
-            // loop ends once every flagged kind is reported.
+            // A Python body has no diagram positions, so problems point at the whole owner. Each
+            // kind is reported once; the loop ends once every flagged kind is reported.
             case PYTHON_BODY:
                 // Create problems with whole owner
                 for (DeadLinkData invalidLinkData : flowInvalidRelations.values()) {
-                    ic.createElementHasDeadLinkProblem(owner, invalidLinkData, ownerXmlId);
-                    createProblemForRelationKind.remove(invalidLinkData.getRelationKind());
+                    if (createProblemForRelationKind.remove(invalidLinkData.getRelationKind())) {
+                        ic.createElementHasDeadLinkProblem(owner, invalidLinkData, ownerXmlId);
+                    }
                     if (createProblemForRelationKind.isEmpty()) {
                         break;
                     }

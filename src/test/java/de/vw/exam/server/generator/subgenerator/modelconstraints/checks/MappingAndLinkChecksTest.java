@@ -271,10 +271,13 @@ class MappingAndLinkChecksTest extends CheckerFixture {
 		XmAbstractFlowPO body = new XmAbstractFlowPO();
 		body.setImplementedAs(XmImplementedAsKind.PYTHON_BODY);
 		add(21, ElementKind.TEST_ACTIVITY, LOGIC, LOGIC, "py", holding(body, diagram));
-		relate(21, IMPL, 32);
+		relate(21, OP, 33);
+		relate(21, OP, 34);
+		relate(21, IMPL, 36);
 		problems = check(ELEMENT_HAS_DEAD_LINK, 21);
-		assertEquals(List.of(xml(21)), causes(problems));
-		assertEquals(xml(32), args(problems.get(0)).get(2));
+		// each kind once
+		assertEquals(List.of(xml(21), xml(21)), causes(problems));
+		assertEquals(List.of(xml(33), xml(36)), List.of(args(problems.get(0)).get(2), args(problems.get(1)).get(2)));
 	}
 
 	@Test
