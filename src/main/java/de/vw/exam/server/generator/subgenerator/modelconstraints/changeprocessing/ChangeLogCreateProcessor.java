@@ -78,9 +78,8 @@ public class ChangeLogCreateProcessor extends AbstractModelConstraintCLEProcesso
 			IElement po = getElementFromChange();
 			if (po == null)
 			{
-				// A missing element ends the whole method, not just this pass, so configurations
-				// later in the iteration order are never checked for this entry.
-				return;
+				// may be deleted in that configuration
+				continue;
 			}
 
 			// since each of these checks only operates on elements of a certain type, the switch case simplifies things
@@ -142,9 +141,8 @@ public class ChangeLogCreateProcessor extends AbstractModelConstraintCLEProcesso
 			IElement po = getElementFromChange();
 			if (po == null)
 			{
-				// As in the default-domain case, a missing element returns at once and skips every
-				// remaining configuration.
-				return;
+				// may be deleted in that configuration
+				continue;
 			}
 
 			// Enqueued for every visited configuration; the dead-link and domain-dependency checks

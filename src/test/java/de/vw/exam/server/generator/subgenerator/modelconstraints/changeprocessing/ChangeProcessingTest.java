@@ -65,6 +65,10 @@ class ChangeProcessingTest extends CheckerFixture {
 		store.deleteElement(43);
 		expect(changeNV(DELETE, 43, SHORT_NAME, so -> so.setOriginalName("Speed")),
 				p(ELEMENT_HAS_MODEL_DOMAIN, ROOT, NON_VERSIONED_PICKER), c(SHORT_NAME_UNIQUE, ROOT, "Speed"));
+		// an element missing in the first model configuration is still checked in a later one
+		store.addVersionConfig(202L, "Other", VersionConfigKind.MODEL_CONFIG, 102L);
+		store.addElement(44, PACKAGE, null, ROOT, "Moved", 102L, new XmGenericDetailPO());
+		expect(changeNV(CREATE, 44, PACKAGE, so -> { }), "SYNC_IDS_UNIQUE:" + ROOT + ":null:C202");
 	}
 
 	@Test
@@ -101,6 +105,10 @@ class ChangeProcessingTest extends CheckerFixture {
 				p(CLASSIFICATION_VALUE_ASSIGNMENT_CORRECT, 60, PICKER));
 		store.deleteElement(71);
 		expect(change(DELETE, 71, ENUM_LITERAL, parent(70)), p(ENUM_LITERALS_VALID, 70, PICKER));
+		// an element missing in the first model configuration is still checked in a later one
+		store.addVersionConfig(201L, "Other", VersionConfigKind.MODEL_CONFIG, PICKER, 102L);
+		store.addElement(20, SHORT_NAME, LIBRARY, LIBRARY, "Speed", 102L, new XmGenericDetailPO());
+		expect(change(CREATE, 20, SHORT_NAME, so -> so.setOriginalName("Speed")), "SHORT_NAME_UNIQUE:" + ROOT + ":Speed:C201");
 	}
 
 	@Test
