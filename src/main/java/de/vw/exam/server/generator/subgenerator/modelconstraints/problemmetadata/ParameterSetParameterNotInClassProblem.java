@@ -8,7 +8,7 @@ public class ParameterSetParameterNotInClassProblem extends AbstractProblemMetad
 
 	private static final String MSG_TEMPLATE = "ParameterSet {0} contains a ParameterValueAssignment for " 
 							+ "Parameter {1} in ParameterContainerInstance {2}, but the ParameterContainer "
-							+ "doesn't really contain or inherit the Parameter.";
+							+ "doesn''t really contain or inherit the Parameter.";
 	
 	public static final short ID = 22;
 
