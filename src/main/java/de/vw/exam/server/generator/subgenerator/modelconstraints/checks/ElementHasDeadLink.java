@@ -196,13 +196,14 @@ public class ElementHasDeadLink extends ElementChecker {
         String ownerXmlId = IdUtil.asXML(ownerId);
         // look in the flow for all used faulty attributes
         switch (SOGetterSetter.getImplementAsKind(detailPO)) {
-            // A Python body has no diagram positions, so problems point at the whole owner. The
-            // loop ends once every flagged kind is reported.
+            // A Python body has no diagram positions, so problems point at the whole owner. Each
+            // kind is reported once; the loop ends once every flagged kind is reported.
             case PYTHON_BODY:
                 // Create problems with whole owner
                 for (DeadLinkData invalidLinkData : flowInvalidRelations.values()) {
-                    ic.createElementHasDeadLinkProblem(owner, invalidLinkData, ownerXmlId);
-                    createProblemForRelationKind.remove(invalidLinkData.getRelationKind());
+                    if (createProblemForRelationKind.remove(invalidLinkData.getRelationKind())) {
+                        ic.createElementHasDeadLinkProblem(owner, invalidLinkData, ownerXmlId);
+                    }
                     if (createProblemForRelationKind.isEmpty()) {
                         break;
                     }
@@ -340,8 +341,8 @@ public class ElementHasDeadLink extends ElementChecker {
             // Only the first unversioned system config is recorded.
             for (IElement sysCfg : sysConfigs.values()) {
                 if (!sysCfg.hasVersion()) {
-                    inconsistenciesToCreate.add(new DeadLinkData(IdUtil.asVAL(sysCfg.getPOId()), RelationKind.TEST_CAMPAIGN_REFERS_SYSTEM_CONFIG, testSuiteElement.getDomainId(),
-                            !testSuiteElement.hasVersion()));
+                    inconsistenciesToCreate.add(new DeadLinkData(IdUtil.asVAL(sysCfg.getPOId()), RelationKind.TEST_CAMPAIGN_REFERS_SYSTEM_CONFIG, sysCfg.getDomainId(),
+                            !sysCfg.hasVersion()));
                     createdProblemsForRelKind.add(RelationKind.TEST_CAMPAIGN_REFERS_SYSTEM_CONFIG);
                     break;
                 }
