@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +55,9 @@ class ModelConstraintCheckerTest extends CheckerFixture {
 			}
 		}
 		assertEquals(66, flowProblems);
+		// an apostrophe is doubled, or it opens a quoted part and is lost
+		assertTrue(MessageFormat.format(ModelConstraintsActionMetadata.PARAMETER_SET_CORRECT.getProblemMetadata(22)
+				.getMessageTemplate(), new Object[0]).contains("doesn't"));
 		// actions are found by their id; unused ids give none
 		assertSame(ModelConstraintsActionMetadata.RELATION_CYCLE, ModelConstraintsActionMetadata.getActionMetadataByID(34));
 		assertNull(ModelConstraintsActionMetadata.getActionMetadataByID(37));
