@@ -174,21 +174,22 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 	@Test
 	void stepsAfterAnUnconditionalBreakOrReturnAreUnreachable() throws Exception {
 		SDWhileSO w = step(root, SdMeta.FACTORY.createSDWhileSO(), "w", "True");
-		step(w, SdMeta.FACTORY.createSDBreakSO(), "br1", "0");
-		call(w, "s1", CAR, 11, "a", "1");
-		step(w, SdMeta.FACTORY.createSDBreakSO(), "br2", "");
-		call(w, "s2", CAR, 11, "a", "1");
 		step(w, SdMeta.FACTORY.createSDBreakSO(), "br3", "int('1')"); // calls are not evaluated: may be false
 		call(w, "s3", CAR, 11, "a", "1");
 		step(w, SdMeta.FACTORY.createSDBreakSO(), "br4", "x"); // unknown: may be false
 		call(w, "s4", CAR, 11, "a", "1");
+		step(w, SdMeta.FACTORY.createSDBreakSO(), "br2", "");
+		call(w, "s2", CAR, 11, "a", "1");
+		step(w, SdMeta.FACTORY.createSDBreakSO(), "br1", "0"); // a false guard does not make s1 reachable
+		call(w, "s1", CAR, 11, "a", "1");
 		call(root, "s5", CAR, 11, "a", "1"); // the loop's block does not reach out
 		step(root, SdMeta.FACTORY.createSDReturnSO(), "ret", "");
 		call(root, "s6", CAR, 11, "a", "1");
 		flow(FLOW, ElementKind.TEST_CASE, diagram);
-		assertEquals(List.of("78 [" + S + "s2, " + SD + "]",
-				"78 [" + S + "br3, " + SD + "]",
-				"85 [x, x, " + S + "br4, " + SD + "]",
+		assertEquals(List.of("85 [x, x, " + S + "br4, " + SD + "]",
+				"78 [" + S + "s2, " + SD + "]",
+				"78 [" + S + "br1, " + SD + "]",
+				"78 [" + S + "s1, " + SD + "]",
 				"78 [" + S + "s6, " + SD + "]"), run(FLOW));
 	}
 

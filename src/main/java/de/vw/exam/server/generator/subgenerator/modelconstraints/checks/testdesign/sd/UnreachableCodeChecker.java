@@ -56,9 +56,9 @@ public class UnreachableCodeChecker extends AbstractFlowDiagramChecker
             createModelInconsistency((short) 78, stepSO.getLocalId(), msgArgs);
         }
         if (stepSO instanceof SDBreakSO || stepSO instanceof SDReturnSO) {
-            // This is a plain assignment, so a later break or return whose guard is not always
-            // true resets the flag for the steps after it.
-            unreachableCodeInCurrentBlock = isBooleanExpressionTrue(((SDGuardStepSO) stepSO)
+            // Once set, the flag stays set: a later break or return whose guard is not always
+            // true does not make the steps after it reachable again.
+            unreachableCodeInCurrentBlock |= isBooleanExpressionTrue(((SDGuardStepSO) stepSO)
                     .getGuardCondition());
         }
     }
