@@ -117,6 +117,7 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 		SDWhileSO w1 = step(root, SdMeta.FACTORY.createSDWhileSO(), "w1", "True");
 		step(w1, SdMeta.FACTORY.createSDBreakSO(), "b1", "");
 		step(root, SdMeta.FACTORY.createSDWhileSO(), "w2", "1"); // empty
+		step(step(root, SdMeta.FACTORY.createSDAltSO(), "a1", "True"), SdMeta.FACTORY.createSDBreakSO(), "b4", ""); // after a loop
 		SDTrySO t1 = step(root, SdMeta.FACTORY.createSDTrySO(), "t1");
 		step(t1, SdMeta.FACTORY.createSDBreakSO(), "b2", ""); // in a try outside of any loop
 		katch(t1, "k1", "");
@@ -134,6 +135,7 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 		step(root, SdMeta.FACTORY.createSDBreakSO(), "b0", "");
 		flow(FLOW, ElementKind.TEST_CASE, diagram);
 		assertEquals(List.of("88 [" + S + "w2, " + SD + "]",
+				"43 [" + S + "b4, " + SD + "]",
 				"43 [" + S + "b2, " + SD + "]",
 				"59 [1i, [1, 2], " + S + "f2, " + SD + "]",
 				"57 [5, 5, " + S + "f3, " + SD + ", sequence (list or tuple) expression expected]",

@@ -7,6 +7,7 @@ import de.vw.exam.server.data.design.so.gen.AbstractMessageArgumentSO;
 import de.vw.exam.server.data.design.so.gen.devel.MessageArgumentUtil;
 import de.vw.exam.server.data.design.so.sd.SDBreakSO;
 import de.vw.exam.server.data.design.so.sd.SDCatchSO;
+import de.vw.exam.server.data.design.so.sd.SDContainerStepSO;
 import de.vw.exam.server.data.design.so.sd.SDFinallySO;
 import de.vw.exam.server.data.design.so.sd.SDForSO;
 import de.vw.exam.server.data.design.so.sd.SDStepSO;
@@ -23,7 +24,7 @@ import java.util.Stack;
 /**
  * Checks if a break step was used where it is not allowed. A break is only
  * allowed inside a {@link SDForSO} or {@link SDWhileSO}; outside of a loop the
- * blocks of the following steps do not allow it
+ * blocks of any other container step, e.g. an alt or the following, do not allow it
  * <ul>
  * <li>{@link SDTrySO}
  * <li>{@link SDCatchSO}
@@ -54,9 +55,8 @@ public class BreakValidChecker extends AbstractFlowDiagramChecker implements ISe
 		// does too. Example: while, then try, then break is allowed. A try outside any loop, then
 		// break, is reported.
 		if (breakAllowedInCurrentBlock.empty() || breakAllowedInCurrentBlock.peek() == Boolean.FALSE) {
-			// The pushed value is whatever the most recent for/while or try/catch/finally step
-			// left in the flag. The container step must therefore be visited before stepping into
-			// it.
+			// The pushed value is whatever the container step just visited left in the flag. The
+			// container step must therefore be visited before stepping into it.
 			breakAllowedInCurrentBlock.push(breakAllowedInContainedBlock);
 		} else { // true
 			breakAllowedInCurrentBlock.push(Boolean.TRUE);
@@ -78,7 +78,7 @@ public class BreakValidChecker extends AbstractFlowDiagramChecker implements ISe
 			breakAllowedInContainedBlock = true;
 			return;
 		}
-		if (stepSO instanceof SDTrySO || stepSO instanceof SDCatchSO || stepSO instanceof SDFinallySO) {
+		if (stepSO instanceof SDContainerStepSO) {
 			breakAllowedInContainedBlock = false;
 			return;
 		}
