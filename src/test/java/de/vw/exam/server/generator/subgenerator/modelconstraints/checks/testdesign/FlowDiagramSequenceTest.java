@@ -204,11 +204,13 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 		loop(root, "f1", "i", "[j, i]");
 		SDTrySO t1 = step(root, SdMeta.FACTORY.createSDTrySO(), "t1");
 		call(katch(t1, "k1", "ValueError, err"), "c4", CAR, 11, "a", "err");
+		katch(t1, "k2", "MyError, p[0]"); // only the exception variable is read
 		call(root, "c5", CAR, 11, "a", "z").setCommentedOut(true);
 		implementingOperation();
 		assertEquals(List.of("84 [n, " + OP_SD + "__c1, " + OP_SD + "__a, _id11, " + OP_SD + "]",
 				"85 [m, q > m + p, " + OP_SD + "__a1, " + OP_SD + "]",
 				"85 [j, [j, i], " + OP_SD + "__f1, " + OP_SD + "]",
+				"85 [i, [j, i], " + OP_SD + "__f1, " + OP_SD + "]", // the list is read before i is bound
 				"83 [_id50__o__ARGUMENT, " + OP_SD + "]"), run(50));
 	}
 

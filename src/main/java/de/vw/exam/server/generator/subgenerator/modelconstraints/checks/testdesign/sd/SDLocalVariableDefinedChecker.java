@@ -265,14 +265,29 @@ implements ISequenceDiagramChecker {
 						modelAPI, versionConfigAPI, guardCondition,
 						ResolvedLinkKind.NAME_BASED, null).toString();
 
+				// check parts of list expression
+				final String[] guardParts = ExpressionParserUtil
+						.getFORLoopGuardConditionParts(guardCondition);
+
+				// The first element tells which form was parsed: for "2" only part 1 is checked,
+				// for "1" parts 1 to 3.
+				if (guardParts[0] == "2") {
+					checkExpressionInGuard(stepSO, guardParts[1]);
+				} else if (guardParts[0] == "1") {
+					// first part is always valid
+					checkExpressionInGuard(stepSO, guardParts[1]);
+					checkExpressionInGuard(stepSO, guardParts[2]);
+					checkExpressionInGuard(stepSO, guardParts[3]);
+				}
+
 				// check for defining identifier
 				final String loopVar = SubGeneratorUtil
 						.replaceLinksByPythonCode(modelAPI, versionConfigAPI,
 								stepSO.getVarName(),
 								ResolvedLinkKind.NAME_BASED, null).toString();
 
-				// The loop variable is defined before the list parts are checked, so a list
-				// expression that uses it is not reported.
+				// The loop variable is defined only after the list parts are checked, as the list
+				// is evaluated before the loop binds it.
 				if (PythonUtil.isPythonConformName(loopVar)) {
 					// it is already checked but add to variables
 					definedVariables.add(loopVar);
@@ -289,21 +304,6 @@ implements ISequenceDiagramChecker {
 						// TODO: WARNING??? Syntax ERROR!!!!
 						// TODO user python code
 					}
-				}
-
-				// check parts of list expression
-				final String[] guardParts = ExpressionParserUtil
-						.getFORLoopGuardConditionParts(guardCondition);
-
-				// The first element tells which form was parsed: for "2" only part 1 is checked,
-				// for "1" parts 1 to 3.
-				if (guardParts[0] == "2") {
-					checkExpressionInGuard(stepSO, guardParts[1]);
-				} else if (guardParts[0] == "1") {
-					// first part is always valid
-					checkExpressionInGuard(stepSO, guardParts[1]);
-					checkExpressionInGuard(stepSO, guardParts[2]);
-					checkExpressionInGuard(stepSO, guardParts[3]);
 				}
 			} catch (final UnallowedLinkTypeException e) {
 				throw new RuntimeException(String.format(
@@ -331,7 +331,7 @@ implements ISequenceDiagramChecker {
 			definedVariables.add(exceptionVar);
 		} else {
 			// exceptionVar might be evaluated as python-code
-			checkExpression(stepSO, guardCondition);
+			checkExpression(stepSO, exceptionVar);
 		}
 	}
 
