@@ -117,6 +117,7 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 		SDWhileSO w1 = step(root, SdMeta.FACTORY.createSDWhileSO(), "w1", "True");
 		step(w1, SdMeta.FACTORY.createSDBreakSO(), "b1", "");
 		step(root, SdMeta.FACTORY.createSDWhileSO(), "w2", "1"); // empty
+		step(step(root, SdMeta.FACTORY.createSDAltSO(), "a1", "True"), SdMeta.FACTORY.createSDBreakSO(), "b4", ""); // after a loop
 		SDTrySO t1 = step(root, SdMeta.FACTORY.createSDTrySO(), "t1");
 		step(t1, SdMeta.FACTORY.createSDBreakSO(), "b2", ""); // in a try outside of any loop
 		katch(t1, "k1", "");
@@ -134,6 +135,7 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 		step(root, SdMeta.FACTORY.createSDBreakSO(), "b0", "");
 		flow(FLOW, ElementKind.TEST_CASE, diagram);
 		assertEquals(List.of("88 [" + S + "w2, " + SD + "]",
+				"43 [" + S + "b4, " + SD + "]",
 				"43 [" + S + "b2, " + SD + "]",
 				"59 [1i, [1, 2], " + S + "f2, " + SD + "]",
 				"57 [5, 5, " + S + "f3, " + SD + ", sequence (list or tuple) expression expected]",
@@ -174,21 +176,22 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 	@Test
 	void stepsAfterAnUnconditionalBreakOrReturnAreUnreachable() throws Exception {
 		SDWhileSO w = step(root, SdMeta.FACTORY.createSDWhileSO(), "w", "True");
-		step(w, SdMeta.FACTORY.createSDBreakSO(), "br1", "0");
-		call(w, "s1", CAR, 11, "a", "1");
-		step(w, SdMeta.FACTORY.createSDBreakSO(), "br2", "");
-		call(w, "s2", CAR, 11, "a", "1");
 		step(w, SdMeta.FACTORY.createSDBreakSO(), "br3", "int('1')"); // calls are not evaluated: may be false
 		call(w, "s3", CAR, 11, "a", "1");
 		step(w, SdMeta.FACTORY.createSDBreakSO(), "br4", "x"); // unknown: may be false
 		call(w, "s4", CAR, 11, "a", "1");
+		step(w, SdMeta.FACTORY.createSDBreakSO(), "br2", "");
+		call(w, "s2", CAR, 11, "a", "1");
+		step(w, SdMeta.FACTORY.createSDBreakSO(), "br1", "0"); // a false guard does not make s1 reachable
+		call(w, "s1", CAR, 11, "a", "1");
 		call(root, "s5", CAR, 11, "a", "1"); // the loop's block does not reach out
 		step(root, SdMeta.FACTORY.createSDReturnSO(), "ret", "");
 		call(root, "s6", CAR, 11, "a", "1");
 		flow(FLOW, ElementKind.TEST_CASE, diagram);
-		assertEquals(List.of("78 [" + S + "s2, " + SD + "]",
-				"78 [" + S + "br3, " + SD + "]",
-				"85 [x, x, " + S + "br4, " + SD + "]",
+		assertEquals(List.of("85 [x, x, " + S + "br4, " + SD + "]",
+				"78 [" + S + "s2, " + SD + "]",
+				"78 [" + S + "br1, " + SD + "]",
+				"78 [" + S + "s1, " + SD + "]",
 				"78 [" + S + "s6, " + SD + "]"), run(FLOW));
 	}
 
@@ -201,11 +204,13 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 		loop(root, "f1", "i", "[j, i]");
 		SDTrySO t1 = step(root, SdMeta.FACTORY.createSDTrySO(), "t1");
 		call(katch(t1, "k1", "ValueError, err"), "c4", CAR, 11, "a", "err");
+		katch(t1, "k2", "MyError, p[0]"); // only the exception variable is read
 		call(root, "c5", CAR, 11, "a", "z").setCommentedOut(true);
 		implementingOperation();
 		assertEquals(List.of("84 [n, " + OP_SD + "__c1, " + OP_SD + "__a, _id11, " + OP_SD + "]",
 				"85 [m, q > m + p, " + OP_SD + "__a1, " + OP_SD + "]",
 				"85 [j, [j, i], " + OP_SD + "__f1, " + OP_SD + "]",
+				"85 [i, [j, i], " + OP_SD + "__f1, " + OP_SD + "]", // the list is read before i is bound
 				"83 [_id50__o__ARGUMENT, " + OP_SD + "]"), run(50));
 	}
 
