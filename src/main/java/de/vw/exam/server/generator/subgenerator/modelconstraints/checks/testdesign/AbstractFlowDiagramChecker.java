@@ -255,6 +255,7 @@ public abstract class AbstractFlowDiagramChecker {
                IElement po = modelAPI.getElementById(IdUtil.asPO(codeFragment));
                // Elements without a version are skipped and produce no pair.
                if (!po.hasVersion()) {
+                  i++;
                   continue;
                }
                // && binds tighter than ||. Persistent operations always qualify, but elements with
@@ -739,7 +740,7 @@ public abstract class AbstractFlowDiagramChecker {
          for (Pair<Long, String> classOperationPair : getOperationFromExpression(argValSO.getValue())) {
             if(!hasSingleOutArgument(classOperationPair.t2)){
                List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
-               msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(classOperationPair.t2, argValSO.getArgumentLocalId()));
+               msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(operationId, argValSO.getArgumentLocalId()));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
@@ -747,14 +748,14 @@ public abstract class AbstractFlowDiagramChecker {
             }
             if (IdUtil.isNull(classOperationPair.t1)) {
                List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
-               msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(classOperationPair.t2 , argValSO.getArgumentLocalId()));
+               msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(operationId , argValSO.getArgumentLocalId()));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
                createModelInconsistency((short) 46, stepLocalId, msgArgs);
             } else if (!checkClassIsRight(classOperationPair.t2, classOperationPair.t1)) {
                List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
-               msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentSO2XML(classOperationPair.t2, argValSO.getArgumentLocalId())));
+               msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentSO2XML(operationId, argValSO.getArgumentLocalId())));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(classOperationPair.t1)));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import de.vw.exam.server.data.design.po.structure.XmTypedMemberPO;
 import de.vw.exam.server.data.design.po.testdesign.XmAbstractFlowPO;
 import de.vw.exam.server.data.design.po.testlibrary.XmOperationPO;
+import de.vw.exam.server.data.design.po.types.IdSubGenerator;
 import de.vw.exam.server.data.design.po.types.XmImplementedAsKind;
 import de.vw.exam.server.data.design.so.ad.ADAbstractNodeSO;
 import de.vw.exam.server.data.design.so.ad.ADActivityDiagramSO;
@@ -242,11 +243,16 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 		edge(d, e, "g8", "f(2)(3)");
 		flow(FLOW, ElementKind.TEST_CASE, diagram);
 		assertEquals(List.of("76 [" + N + "i, " + AD + "]",
-				"60 [f(...), " + N + "d, " + AD + ", Invalid link to Operation: f(...)]",
+				"60 [f(2)(3), " + N + "d, " + AD + ", Invalid link to Operation: f(...)]",
 				"64 [" + N + "d, " + AD + "]",
 				"56 [" + N + "g3, " + AD + "]",
 				"60 [x ==, " + N + "g5, " + AD + ", invalid syntax (line 1, column 4)]",
 				"65 [1 + 2, " + N + "g6, " + AD + ", boolean expression expected]"), run(FLOW));
+		// a dead link aborts the mission, so through rebuild all: the op12 call after it has no class
+		edge(d, e, "g9", "[[_id10]].[[_id99]]() + [[_id12]](1) > 0");
+		checker.rebuildAll(new IdSubGenerator());
+		assertEquals(List.of(74, 47), store.getModelInconsistencies().stream()
+				.filter(p -> (N + "g9").equals(p.getCause())).map(p -> (int) p.getProblem().getMessageID()).toList());
 	}
 
 	@Test
@@ -352,9 +358,9 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 				"42 [Enum, [[_id15]], _id14, " + N + "c6, " + AD + ", Value must be a link to an EnumLiteral.]",
 				"80 [1, 2, _id14, " + N + "t, " + N + "c7, " + AD + "]",
 				"120 [Attribute, _id30, 'x'Car.speed'', " + N + "s, " + N + "c7, " + AD + "]",
-				"75 [_id12__a, _id12, " + N + "c8, " + AD + "]",
-				"46 [_id12__a, _id12, " + N + "c8, " + AD + "]",
-				"51 [_id30__Pg__a, _id30__Pg, _id13, " + N + "c9, " + AD + "]",
+				"75 [_id11__a, _id12, " + N + "c8, " + AD + "]",
+				"46 [_id11__a, _id12, " + N + "c8, " + AD + "]",
+				"51 [_id11__a, _id30__Pg, _id13, " + N + "c9, " + AD + "]",
 				"61 [2, 1, _id11, " + N + "a, " + N + "c10, " + AD + "]",
 				"80 [f(...), _id11, _id11__a, " + N + "c11, " + AD + "]",
 				"63 [_id17__io__ARGUMENT, _id17, " + N + "c12, " + AD + "]",

@@ -64,7 +64,7 @@ public class ADOperationChecker extends AbstractFlowDiagramChecker implements IA
 						// attached to the node's local id rather than the edge's. The remaining
 						// edges are still checked.
 						List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
-						msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getInvalidLink()));
+						msgArgs.add(MessageArgumentUtil.createArgTextSO(edgeSO.getGuardCondition()));
 						msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, nodeSO.getLocalId()));
 						msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(Collections.singletonList(ownerXmlPoId)));
 						msgArgs.add(MessageArgumentUtil.createArgTextSO("Invalid link to Operation: "
