@@ -270,7 +270,11 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 
 	@Test
 	void localVariablesMustBeDefinedOnEveryPathBeforeUse() throws Exception {
-		ADOperationCallNodeSO c1 = call("c1", CAR, 11, "a", "1", "r", "v");
+		ADSubActivityRegionSO sub = node(AdMeta.FACTORY.createADSubActivityRegionSO(), "sub"); // the walk goes on after it
+		sub.setStartNode(AdMeta.FACTORY.createADStartNodeSO());
+		sub.getStartNode().setLocalId("ss");
+		ADOperationCallNodeSO c1 = node(sub, call(AdMeta.FACTORY.createADOperationCallNodeSO(), CAR, 11, "a", "1", "r", "v"), "c1");
+		chain(sub.getStartNode(), c1, node(sub, AdMeta.FACTORY.createADEndNodeSO(), "se"));
 		ADJoinForkRegionSO fork = node(AdMeta.FACTORY.createADJoinForkRegionSO(), "fork");
 		fork.getStartNode().setLocalId("ms");
 		ADOperationCallNodeSO inFork = node(fork, call(AdMeta.FACTORY.createADOperationCallNodeSO(), CAR, 11, "a", "v", "r", "f"), "c2");
@@ -281,13 +285,14 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 		ADDecisionNodeSO d1 = node(AdMeta.FACTORY.createADDecisionNodeSO(), "d1");
 		ADOperationCallNodeSO c4 = call("c4", CAR, 11, "a", "u + True", "r", "z");
 		ADMergeNodeSO m = node(AdMeta.FACTORY.createADMergeNodeSO(), "m");
+		ADOperationCallNodeSO c5 = call("c5", CAR, 11, "a", "z + y"); // z is defined on one path, y on none
 		ADInterruptibleActionNodeSO i = interruptible("i", "ev");
 		ADDecisionNodeSO d2 = node(AdMeta.FACTORY.createADDecisionNodeSO(), "d2");
 		ADEndNodeSO e = end("e");
-		chain(start, c1, fork, c3, d1);
+		chain(start, sub, fork, c3, d1);
 		edge(d1, c4, "k1", "v > w"); // w is never defined
 		edge(d1, m, "k2", "");
-		chain(c4, m, i, d2);
+		chain(c4, m, c5, i, d2);
 		edge(i, e, "k3", "ev == 1"); // the event data is defined for the guards of its node
 		edge(d2, e, "k4", "z == 1"); // z is defined on the path through c4 only
 		edge(d2, m, "k5", ""); // a loop
@@ -295,6 +300,7 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 		assertEquals(sorted(List.of("84 [f, " + N + "c3, " + N + "a, _id11, " + AD + "]", // the fork's variables stay inside it
 				"85 [w, v > w, " + N + "k1, " + AD + "]",
 				"84 [u, " + N + "c4, " + N + "a, _id11, " + AD + "]",
+				"86 [z, " + N + "c5, " + N + "a, _id11, " + AD + "]", "84 [y, " + N + "c5, " + N + "a, _id11, " + AD + "]",
 				"87 [z, z == 1, " + N + "k4, " + AD + "]")), sorted(run(FLOW)));
 	}
 

@@ -36,12 +36,17 @@ import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.Mechanism;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
+
+    // One synthetic node per argument value, so the outcomes of all paths through a call merge.
+    private final Map<ADArgumentValueSO, ADActionNodeSO> actionNodes = new HashMap<ADArgumentValueSO, ADActionNodeSO>();
 
     public ADLocalVariableDefinedChecker(ModelAPILocal modelAPI,
             VersionConfigAPILocal versionConfigAPI, XmElementDetailPO flowPO,
@@ -185,11 +190,15 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
             } else if (node instanceof ADSubActivityRegionSO) {
                 ADSubActivityRegionSO subActivityRegionSO = (ADSubActivityRegionSO) node;
                 // The walk enters the region through the first successor of its start node and
-                // continues inside it. The region's own outgoing edges are not followed from here.
-                node = getFirstNextNode(subActivityRegionSO.getStartNode());
+                // walks its content. It then goes on after the region.
+                checkNodesTillNextBranch(getFirstNextNode(subActivityRegionSO.getStartNode()),
+                        definedVariables, definedVariablesResult, visitedNodes);
+                node = getFirstNextNode(node);
             } else if (node instanceof ADSynchronizedRegionSO) {
                 ADSynchronizedRegionSO syncRegionSO = (ADSynchronizedRegionSO) node;
-                node = getFirstNextNode(syncRegionSO.getStartNode());
+                checkNodesTillNextBranch(getFirstNextNode(syncRegionSO.getStartNode()),
+                        definedVariables, definedVariablesResult, visitedNodes);
+                node = getFirstNextNode(node);
             } else if (node instanceof ADEndNodeSO) {
                 return;
             } else if (node instanceof ADOperationCallNodeSO) {
@@ -331,7 +340,7 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
         definedVariables.addAll(newVariables);
     }
 
-    private static void checkVariableInArgumentValue(ADOperationCallNodeSO nodeSO,
+    private void checkVariableInArgumentValue(ADOperationCallNodeSO nodeSO,
             ADArgumentValueSO argValSO, String variable,
             Set<String> definedVariables,
             DefinedVariablesStorage definedVariablesResult) {
@@ -353,6 +362,8 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
         actionNodeSO.setLocalId(nodeSO.getLocalId());
         actionNodeSO.setOperationId(nodeSO.getOperationId());
         actionNodeSO.getArgumentValues().add(actionArgValSO);
+        actionNodes.putIfAbsent(argValSO, actionNodeSO);
+        actionNodeSO = actionNodes.get(argValSO);
 
         // A null variable falls into the else branch and is recorded as DEFINED. Defined
         // occurrences are recorded too, so the storage receives an outcome for every checked
