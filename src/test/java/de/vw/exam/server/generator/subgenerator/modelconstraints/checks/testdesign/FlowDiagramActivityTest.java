@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import de.vw.exam.server.data.design.po.structure.XmTypedMemberPO;
 import de.vw.exam.server.data.design.po.testdesign.XmAbstractFlowPO;
 import de.vw.exam.server.data.design.po.testlibrary.XmOperationPO;
+import de.vw.exam.server.data.design.po.types.IdSubGenerator;
 import de.vw.exam.server.data.design.po.types.XmImplementedAsKind;
 import de.vw.exam.server.data.design.so.ad.ADAbstractNodeSO;
 import de.vw.exam.server.data.design.so.ad.ADActivityDiagramSO;
@@ -242,11 +243,16 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 		edge(d, e, "g8", "f(2)(3)");
 		flow(FLOW, ElementKind.TEST_CASE, diagram);
 		assertEquals(List.of("76 [" + N + "i, " + AD + "]",
-				"60 [f(...), " + N + "d, " + AD + ", Invalid link to Operation: f(...)]",
+				"60 [f(2)(3), " + N + "d, " + AD + ", Invalid link to Operation: f(...)]",
 				"64 [" + N + "d, " + AD + "]",
 				"56 [" + N + "g3, " + AD + "]",
 				"60 [x ==, " + N + "g5, " + AD + ", invalid syntax (line 1, column 4)]",
 				"65 [1 + 2, " + N + "g6, " + AD + ", boolean expression expected]"), run(FLOW));
+		// a dead link aborts the mission, so through rebuild all: the op12 call after it has no class
+		edge(d, e, "g9", "[[_id10]].[[_id99]]() + [[_id12]](1) > 0");
+		checker.rebuildAll(new IdSubGenerator());
+		assertEquals(List.of(74, 47), store.getModelInconsistencies().stream()
+				.filter(p -> (N + "g9").equals(p.getCause())).map(p -> (int) p.getProblem().getMessageID()).toList());
 	}
 
 	@Test
@@ -264,7 +270,11 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 
 	@Test
 	void localVariablesMustBeDefinedOnEveryPathBeforeUse() throws Exception {
-		ADOperationCallNodeSO c1 = call("c1", CAR, 11, "a", "1", "r", "v");
+		ADSubActivityRegionSO sub = node(AdMeta.FACTORY.createADSubActivityRegionSO(), "sub"); // the walk goes on after it
+		sub.setStartNode(AdMeta.FACTORY.createADStartNodeSO());
+		sub.getStartNode().setLocalId("ss");
+		ADOperationCallNodeSO c1 = node(sub, call(AdMeta.FACTORY.createADOperationCallNodeSO(), CAR, 11, "a", "1", "r", "v"), "c1");
+		chain(sub.getStartNode(), c1, node(sub, AdMeta.FACTORY.createADEndNodeSO(), "se"));
 		ADJoinForkRegionSO fork = node(AdMeta.FACTORY.createADJoinForkRegionSO(), "fork");
 		fork.getStartNode().setLocalId("ms");
 		ADOperationCallNodeSO inFork = node(fork, call(AdMeta.FACTORY.createADOperationCallNodeSO(), CAR, 11, "a", "v", "r", "f"), "c2");
@@ -275,13 +285,14 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 		ADDecisionNodeSO d1 = node(AdMeta.FACTORY.createADDecisionNodeSO(), "d1");
 		ADOperationCallNodeSO c4 = call("c4", CAR, 11, "a", "u + True", "r", "z");
 		ADMergeNodeSO m = node(AdMeta.FACTORY.createADMergeNodeSO(), "m");
+		ADOperationCallNodeSO c5 = call("c5", CAR, 11, "a", "z + y"); // z is defined on one path, y on none
 		ADInterruptibleActionNodeSO i = interruptible("i", "ev");
 		ADDecisionNodeSO d2 = node(AdMeta.FACTORY.createADDecisionNodeSO(), "d2");
 		ADEndNodeSO e = end("e");
-		chain(start, c1, fork, c3, d1);
+		chain(start, sub, fork, c3, d1);
 		edge(d1, c4, "k1", "v > w"); // w is never defined
 		edge(d1, m, "k2", "");
-		chain(c4, m, i, d2);
+		chain(c4, m, c5, i, d2);
 		edge(i, e, "k3", "ev == 1"); // the event data is defined for the guards of its node
 		edge(d2, e, "k4", "z == 1"); // z is defined on the path through c4 only
 		edge(d2, m, "k5", ""); // a loop
@@ -289,6 +300,7 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 		assertEquals(sorted(List.of("84 [f, " + N + "c3, " + N + "a, _id11, " + AD + "]", // the fork's variables stay inside it
 				"85 [w, v > w, " + N + "k1, " + AD + "]",
 				"84 [u, " + N + "c4, " + N + "a, _id11, " + AD + "]",
+				"86 [z, " + N + "c5, " + N + "a, _id11, " + AD + "]", "84 [y, " + N + "c5, " + N + "a, _id11, " + AD + "]",
 				"87 [z, z == 1, " + N + "k4, " + AD + "]")), sorted(run(FLOW)));
 	}
 
@@ -352,9 +364,9 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 				"42 [Enum, [[_id15]], _id14, " + N + "c6, " + AD + ", Value must be a link to an EnumLiteral.]",
 				"80 [1, 2, _id14, " + N + "t, " + N + "c7, " + AD + "]",
 				"120 [Attribute, _id30, 'x'Car.speed'', " + N + "s, " + N + "c7, " + AD + "]",
-				"75 [_id12__a, _id12, " + N + "c8, " + AD + "]",
-				"46 [_id12__a, _id12, " + N + "c8, " + AD + "]",
-				"51 [_id30__Pg__a, _id30__Pg, _id13, " + N + "c9, " + AD + "]",
+				"75 [_id11__a, _id12, " + N + "c8, " + AD + "]",
+				"46 [_id11__a, _id12, " + N + "c8, " + AD + "]",
+				"51 [_id11__a, _id30__Pg, _id13, " + N + "c9, " + AD + "]",
 				"61 [2, 1, _id11, " + N + "a, " + N + "c10, " + AD + "]",
 				"80 [f(...), _id11, _id11__a, " + N + "c11, " + AD + "]",
 				"63 [_id17__io__ARGUMENT, _id17, " + N + "c12, " + AD + "]",
