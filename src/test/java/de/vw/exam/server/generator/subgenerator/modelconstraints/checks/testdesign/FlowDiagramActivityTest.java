@@ -323,9 +323,9 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 
 	@Test
 	void operationCallsHandOverValuesThatFitTheArguments() throws Exception {
-		// dotted names keep the linked enum and literal out of the local-variable check
+		// a dotted name keeps the linked enum out of the local-variable check; a literal is a string in Python
 		add(15, ElementKind.ENUM, LIBRARY, LIBRARY, "Library.Color", null);
-		add(16, ElementKind.ENUM_LITERAL, LIBRARY, 15, "Color.RED", null);
+		add(16, ElementKind.ENUM_LITERAL, LIBRARY, 15, "RED", null);
 		OpArgumentSO color = arg("c", Mechanism.IN, PythonType.ENUM);
 		color.setEnumType(xml(15));
 		operation(14, CAR, color, arg("t", Mechanism.IN, PythonType.TUPLE), arg("s", Mechanism.IN, PythonType.STRING));
