@@ -58,6 +58,10 @@ class ModelConstraintCheckerTest extends CheckerFixture {
 		// an apostrophe is doubled, or it opens a quoted part and is lost
 		assertTrue(MessageFormat.format(ModelConstraintsActionMetadata.PARAMETER_SET_CORRECT.getProblemMetadata(22)
 				.getMessageTemplate(), new Object[0]).contains("doesn't"));
+		for (int id : new int[] {46, 47}) {
+			assertTrue(MessageFormat.format(ModelConstraintsActionMetadata.FLOW_DIAGRAM_VALID.getProblemMetadata(id)
+					.getMessageTemplate(), new Object[0]).contains("a '.' as separator"));
+		}
 		// actions are found by their id; unused ids give none
 		assertSame(ModelConstraintsActionMetadata.RELATION_CYCLE, ModelConstraintsActionMetadata.getActionMetadataByID(34));
 		assertNull(ModelConstraintsActionMetadata.getActionMetadataByID(37));

@@ -16,7 +16,7 @@ public class ClassMissingForOperationLinkInArg extends AbstractProblemMetadata
      * location goes on a second line.
      */
     private static final String MSG_TEMPLATE =
-        "Value for argument ''{0}'' contains a link to operation ''{1}'' which must be preceded by a link to a class and a '.' as separator.\n"
+        "Value for argument ''{0}'' contains a link to operation ''{1}'' which must be preceded by a link to a class and a ''.'' as separator.\n"
       + "Location: step/node ''{2}'' in SequenceDiagram/ActivityDiagram ''{3}''.";
 
     public final static short ID = 46;

@@ -16,7 +16,7 @@ public class ClassMissingForOperationLinkInGuard extends AbstractProblemMetadata
      * operation and {2} the diagram.
      */
     private static final String MSG_TEMPLATE =
-        "Guard condition of step/node ''{0}'' contains a link to operation ''{1}'' which must be preceded by a link to a class and a '.' as separator in SequenceDiagram/ActivityDiagram ''{2}''.";
+        "Guard condition of step/node ''{0}'' contains a link to operation ''{1}'' which must be preceded by a link to a class and a ''.'' as separator in SequenceDiagram/ActivityDiagram ''{2}''.";
 
     public final static short ID = 47;
 
