@@ -15,7 +15,7 @@ public abstract class AbstractProblemMetadata implements IProblemMetadata {
 
 	/**
 	 * The severity is not read by any caller. The number of parameters is not checked against the
-	 * template: some templates of the callers disagree with the number they pass.
+	 * template.
 	 */
 	protected AbstractProblemMetadata(IActionMetadata actionMetadata, short messageID, Severity severity,
 			String messageTemplate, int numberOfParameters) {

@@ -20,6 +20,6 @@ public class ImplementationDoesNotImplementOperationSignatureProblem extends
 
 	public ImplementationDoesNotImplementOperationSignatureProblem(
 			IActionMetadata actionMetadata) {
-		super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 4);
+		super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 5);
 	}
 }

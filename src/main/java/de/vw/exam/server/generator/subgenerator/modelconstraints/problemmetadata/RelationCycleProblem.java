@@ -26,6 +26,6 @@ public class RelationCycleProblem extends AbstractProblemMetadata {
     * Constructor
     */
    public RelationCycleProblem(IActionMetadata actionMetadata) {
-      super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 3);
+      super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 2);
    }
 }

@@ -30,6 +30,6 @@ public class SystemConfigInheritanceConflictProblem extends AbstractProblemMetad
       // MAX_ELEMENTS_SHOWN is folded into the template text once, so with 50 it reads "The first
       // 50 Interfaces". Changing the constant changes the message. {0} is a count of conflicting
       // assignments.
-      super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 5);
+      super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 3);
    }
 }

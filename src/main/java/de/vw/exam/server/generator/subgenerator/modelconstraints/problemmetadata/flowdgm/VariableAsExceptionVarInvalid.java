@@ -18,7 +18,7 @@ public class VariableAsExceptionVarInvalid extends AbstractProblemMetadata {
 	public static final short ID = 81;
 
 	public VariableAsExceptionVarInvalid(IActionMetadata actionMetadata) {
-		super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 6);
+		super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 4);
 	}
 
 }

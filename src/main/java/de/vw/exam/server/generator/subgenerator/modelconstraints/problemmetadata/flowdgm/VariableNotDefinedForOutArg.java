@@ -17,7 +17,7 @@ public class VariableNotDefinedForOutArg extends AbstractProblemMetadata {
 	public static final short ID = 83;
 
 	public VariableNotDefinedForOutArg(IActionMetadata actionMetadata) {
-		super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 4);
+		super(actionMetadata, ID, Severity.ERROR, MSG_TEMPLATE, 2);
 	}
 
 }
