@@ -11,6 +11,7 @@ import de.vw.exam.shared.ws1.basetypes.PythonType;
 import de.vw.exam.shared.ws1.basetypes.devel.EnumPresentationUtil;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A member whose signature is derived from the operation's argument list. Overriding operations
@@ -118,10 +119,10 @@ public class ClassOperation extends ClassMember {
                 // The implementation's type decides the branch, and it already equals the
                 // declaration's type at this point.
                 if (implArgSO.getPyType() == PythonType.ENUM) {
-                    if (!implArgSO.getDefaultLiteral().equals(declArgSO.getDefaultLiteral())) {
+                    if (!Objects.equals(implArgSO.getDefaultLiteral(), declArgSO.getDefaultLiteral())) {
                         return false;
                     }
-                } else if (!implArgSO.getDefaultValue().equals(declArgSO.getDefaultValue())) {
+                } else if (!Objects.equals(implArgSO.getDefaultValue(), declArgSO.getDefaultValue())) {
                     return false;
                 }
             }

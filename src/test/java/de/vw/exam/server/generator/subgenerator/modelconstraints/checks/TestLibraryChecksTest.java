@@ -237,6 +237,11 @@ class TestLibraryChecksTest extends CheckerFixture {
 
 		operation(63, CLASS, "run", arg("x", IN, INT, ""));
 		assertEquals(List.of(), check(INTERFACE_IMPLEMENTED, CLASS));
+
+		// neither argument has a default value
+		declaration(62, 61, "run", arg("x", IN, INT, null));
+		operation(63, CLASS, "run", arg("x", IN, INT, null));
+		assertEquals(List.of(), check(INTERFACE_IMPLEMENTED, CLASS));
 	}
 
 	@Test
