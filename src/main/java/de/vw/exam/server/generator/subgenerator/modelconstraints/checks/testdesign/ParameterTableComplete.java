@@ -117,14 +117,13 @@ public class ParameterTableComplete extends ElementChecker {
 	/** Hat die Tabelle für eine Parameter Id einen Wert in jeder Variante? */
 	private static boolean tableHasValueForParam(Long paramId, Map<String, Set<Long>> variantsParamValIds,
 			Set<Long> defaultVariantParamValIds) {
-		// With no named variant left, this returns false even when the default set holds the
-		// parameter. So a table whose only variant is "<default>" reports every used parameter.
+		// A value in the default set counts for every variant, also when no named variant is left.
+		if (defaultVariantParamValIds != null && defaultVariantParamValIds.contains(paramId)) {
+			return true;
+		}
 		if (variantsParamValIds.isEmpty()) {
 			// Tabelle enthäl nicht einen Wert für den Parameter
 			return false;
-		}
-		if (defaultVariantParamValIds != null && defaultVariantParamValIds.contains(paramId)) {
-			return true;
 		}
 		for (Set<Long> variantParamValIds : variantsParamValIds.values()) {
 			if (!variantParamValIds.contains(paramId)) {

@@ -191,6 +191,11 @@ class ParameterTableChecksTest extends CheckerFixture {
 
 		so.getVariants().get(1).getValues().add(value(P, "2"));
 		assertEquals(List.of(), check(PARAMETER_TABLE_COMPLETE, 61));
+
+		// the default variant alone gives the values
+		table(63, TEST_CASE, variant("<default>", P, "0"));
+		relate(63, FLOW_IMPLEMENTATION_REFERS, P);
+		assertEquals(List.of(), check(PARAMETER_TABLE_COMPLETE, 63));
 	}
 
 	@Test
