@@ -442,8 +442,8 @@ public abstract class AbstractFlowDiagramChecker {
     * @throws LinkParseException
     */
    private void checkLinksAndNumberOfArguments(String expression, String localId, String argumentLocalId) throws AbortActionException, LinkParseException {
-      // The expression must be non-null. An empty expression has nothing to check.
-      if (expression.isEmpty()) {
+      // A null or empty expression has nothing to check.
+      if (isEmpty(expression)) {
          return; // No checks necessary.
       }
       final String pythonCode;
@@ -524,7 +524,7 @@ public abstract class AbstractFlowDiagramChecker {
          if (ids.size() == 3 && ids.get(0).isEmpty()) {
             IElement po = modelAPI.getElementById(IdUtil.asPO(ids.get(1)));
             if (po.getElementKind() != ElementKind.ENUM_LITERAL
-                  || (!argDefSO.getEnumType().isEmpty() && argDefSO.getEnumType().equals(ids.get(1)))) {
+                  || (!argDefSO.getEnumType().isEmpty() && !IdUtil.asPO(argDefSO.getEnumType()).equals(po.getParentId()))) {
                List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
                msgArgs.add(MessageArgumentUtil.createArgTextSO(argDefSO.getPyType().getName()));
                msgArgs.add(MessageArgumentUtil.createArgTextSO(argValue));
@@ -863,7 +863,7 @@ public abstract class AbstractFlowDiagramChecker {
          pythonCode = SubGeneratorUtil.replaceLinksByPythonCode(modelAPI, versionConfigAPI, argValue, ResolvedLinkKind.NAME_BASED, null);
       } catch (UnallowedLinkTypeException e) {
          throw new RuntimeException(String.format("Invalid Link in FlowDiagram of Element %s at localID in ArgumentValue %s",
-               ownerFullName, stepLocalId, argValueSO.getArgumentLocalId()), e);
+               ownerFullName.fullName(), stepLocalId, argValueSO.getArgumentLocalId()), e);
       }
 
       try {

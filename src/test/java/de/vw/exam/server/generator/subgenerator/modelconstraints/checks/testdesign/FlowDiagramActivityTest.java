@@ -186,6 +186,9 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 		assertEquals(List.of("63 [_id11__a__ARGUMENT, _id11, " + N + "c, " + AD + "]"), run(FLOW));
 		call(c, CAR, 11, "a", "1");
 		assertEquals(List.of(), run(FLOW));
+		// a value without text is unassigned too
+		c.getArgumentValues().get(0).setValue(null);
+		assertEquals(List.of("63 [_id11__a__ARGUMENT, _id11, " + N + "c, " + AD + "]"), run(FLOW));
 	}
 
 	@Test
@@ -326,6 +329,8 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 		// a dotted name keeps the linked enum out of the local-variable check; a literal is a string in Python
 		add(15, ElementKind.ENUM, LIBRARY, LIBRARY, "Library.Color", null);
 		add(16, ElementKind.ENUM_LITERAL, LIBRARY, 15, "RED", null);
+		add(24, ElementKind.ENUM, LIBRARY, LIBRARY, "Library.Shape", null);
+		add(25, ElementKind.ENUM_LITERAL, LIBRARY, 24, "ROUND", null);
 		OpArgumentSO color = arg("c", Mechanism.IN, PythonType.ENUM);
 		color.setEnumType(xml(15));
 		operation(14, CAR, color, arg("t", Mechanism.IN, PythonType.TUPLE), arg("s", Mechanism.IN, PythonType.STRING));
@@ -353,6 +358,7 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 				// op17 takes d and io; a class needs to come right before "."; keywords are not counted
 				call("c13", CAR, 11, "a", "[[_id10]].[[_id17]](1) + [[_id15]].[[_id11]](1) + [[_id10]] .[[_id11]](1)"
 						+ " + [[_id10]].[[_id11]](x=1, y=2)"),
+				call("c14", CAR, 14, "c", "[[_id25]]", "t", "(1, 2)", "s", "''"), // a literal of another enum
 				end("e")};
 		chain(calls);
 		flow(FLOW, ElementKind.TEST_CASE, diagram);
@@ -372,6 +378,7 @@ class FlowDiagramActivityTest extends FlowDiagramTestBase {
 				"63 [_id17__io__ARGUMENT, _id17, " + N + "c12, " + AD + "]",
 				"61 [1, 2, _id17, " + N + "a, " + N + "c13, " + AD + "]",
 				"46 [_id11__a, _id11, " + N + "c13, " + AD + "]",
-				"46 [_id11__a, _id11, " + N + "c13, " + AD + "]"), run(FLOW));
+				"46 [_id11__a, _id11, " + N + "c13, " + AD + "]",
+				"42 [Enum, [[_id25]], _id14, " + N + "c14, " + AD + ", Value must be a link to an EnumLiteral.]"), run(FLOW));
 	}
 }

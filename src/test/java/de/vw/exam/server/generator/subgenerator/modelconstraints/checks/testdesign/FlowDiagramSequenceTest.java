@@ -206,11 +206,13 @@ class FlowDiagramSequenceTest extends FlowDiagramTestBase {
 		call(katch(t1, "k1", "ValueError, err"), "c4", CAR, 11, "a", "err");
 		katch(t1, "k2", "MyError, p[0]"); // only the exception variable is read
 		call(root, "c5", CAR, 11, "a", "z").setCommentedOut(true);
+		call(root, "c6", CAR, 11, "a", null); // a value without text is unassigned
 		implementingOperation();
 		assertEquals(List.of("84 [n, " + OP_SD + "__c1, " + OP_SD + "__a, _id11, " + OP_SD + "]",
 				"85 [m, q > m + p, " + OP_SD + "__a1, " + OP_SD + "]",
 				"85 [j, [j, i], " + OP_SD + "__f1, " + OP_SD + "]",
 				"85 [i, [j, i], " + OP_SD + "__f1, " + OP_SD + "]", // the list is read before i is bound
+				"63 [_id11__a__ARGUMENT, _id11, " + OP_SD + "__c6, " + OP_SD + "]",
 				"83 [_id50__o__ARGUMENT, " + OP_SD + "]"), run(50));
 	}
 

@@ -277,8 +277,8 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
 
     /**
      * Checks every argument value of the call against definedVariables, then adds the names bound
-     * by its OUT arguments. Values with no matching argument definition are skipped. Values must
-     * be non-null because they are trimmed before link resolution.
+     * by its OUT arguments. Values with no matching argument definition or without text are
+     * skipped.
      */
     private void checkVariablesInOperation(ADOperationCallNodeSO nodeSO,
             Set<String> definedVariables,
@@ -292,7 +292,7 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
             ADArgumentValueSO argValSO = argValIterator.next();
             OpArgumentSO argDefSO = SubGeneratorUtil
                     .getArgument(argDefs, argValSO);
-            if (argDefSO == null) {
+            if (argDefSO == null || argValSO.getValue() == null) {
                 continue;
             }
 

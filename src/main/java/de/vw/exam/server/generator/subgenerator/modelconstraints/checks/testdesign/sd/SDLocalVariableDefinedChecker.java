@@ -174,13 +174,12 @@ implements ISequenceDiagramChecker {
 			// nullSafe
 			final OpArgumentSO argDefSO = SubGeneratorUtil.getArgument(
 					argDefs, argValSO);
-			if (argDefSO == null) {
-				// Values whose argument is not among the called operation's arguments are not
-				// checked.
+			if (argDefSO == null || argValSO.getValue() == null) {
+				// Values whose argument is not among the called operation's arguments, or that have
+				// no text, are not checked.
 				continue; // of else ERROR is raised!!!!!!
 			}
 
-			// The value must not be null, since it is trimmed directly.
 			final String argValue = argValSO.getValue().trim();
 			try {
 				final String pythonCode = SubGeneratorUtil
