@@ -20,6 +20,16 @@ import de.vw.exam.server.generator.subgenerator.api.IGenerationResultCollector;
 import de.vw.exam.server.generator.subgenerator.api.util.FullNameModelAPIGeneratorFetcher;
 import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.AttributeInheritanceConflictProblem0;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.AttributeInheritanceConflictProblem1;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.EventStatusVariableInheritanceConflictProblem0;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.EventStatusVariableInheritanceConflictProblem1;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.LibClassOperationInheritanceConflictProblem0;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.LibClassOperationInheritanceConflictProblem1;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.MappingVariableInheritanceConflictProblem0;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.MappingVariableInheritanceConflictProblem1;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterInheritanceConflictProblem0;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterInheritanceConflictProblem1;
 import de.vw.exam.server.shared.common.IFullNameFetcher;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -71,29 +81,29 @@ public class ClassMemberInheritanceConflict extends ElementChecker {
             this.memberKind = ElementKind.EVENT_STATUS_VARIABLE.getSingleton();
             this.relationKind = RelationKind.EVENT_INHERITANCE.getSingleton();
             this.class2relation.put(ElementKind.EVENT,RelationKind.EVENT_INHERITANCE);
-            this.ambiguousInheritanceProblemId = 9;
-            this.signatureConflictProblemId = 10;
+            this.ambiguousInheritanceProblemId = EventStatusVariableInheritanceConflictProblem0.ID;
+            this.signatureConflictProblemId = EventStatusVariableInheritanceConflictProblem1.ID;
         } else if (actionMetadata.equals(ModelConstraintsActionMetadata.MAPPING_VARIABLE_INHERITANCE_CONFLICT)) {
             this.classKind = ElementKind.MAPPING_CLASS.getSingleton();
             this.memberKind = ElementKind.MAPPING_VARIABLE.getSingleton();
             this.relationKind = RelationKind.MAPPING_CLASS_INHERITANCE.getSingleton();
             this.class2relation.put(ElementKind.MAPPING_CLASS, RelationKind.MAPPING_CLASS_INHERITANCE);
-            this.ambiguousInheritanceProblemId = 15;
-            this.signatureConflictProblemId = 16;
+            this.ambiguousInheritanceProblemId = MappingVariableInheritanceConflictProblem0.ID;
+            this.signatureConflictProblemId = MappingVariableInheritanceConflictProblem1.ID;
         } else if (actionMetadata.equals(ModelConstraintsActionMetadata.PARAMETER_INHERITANCE_CONFLICT)) {
             this.classKind = ElementKind.PARAMETER_CLASS.getSingleton();
             this.memberKind = ElementKind.PARAMETER.getSingleton();
             this.relationKind = RelationKind.PARAMETER_CLASS_INHERITANCE.getSingleton();
             this.class2relation.put(ElementKind.PARAMETER_CLASS, RelationKind.PARAMETER_CLASS_INHERITANCE);
-            this.ambiguousInheritanceProblemId = 17;
-            this.signatureConflictProblemId = 18;
+            this.ambiguousInheritanceProblemId = ParameterInheritanceConflictProblem0.ID;
+            this.signatureConflictProblemId = ParameterInheritanceConflictProblem1.ID;
         } else if (actionMetadata.equals(ModelConstraintsActionMetadata.ATTRIBUTE_INHERITANCE_CONFLICT)) {
             this.classKind = ElementKind.IMPLEMENTATION_CLASS.getSingleton();
             this.memberKind = ElementKind.ATTRIBUTE.getSingleton();
             this.relationKind = RelationKind.IMPLEMENTATION_INHERITANCE.getSingleton();
             this.class2relation.put(ElementKind.IMPLEMENTATION_CLASS, RelationKind.IMPLEMENTATION_INHERITANCE);
-            this.ambiguousInheritanceProblemId = 0;
-            this.signatureConflictProblemId = 1;
+            this.ambiguousInheritanceProblemId = AttributeInheritanceConflictProblem0.ID;
+            this.signatureConflictProblemId = AttributeInheritanceConflictProblem1.ID;
         } else if (actionMetadata.equals(ModelConstraintsActionMetadata.LIB_CLASS_OPERATION_INHERITANCE_CONFLICT)) {
             // This is the only branch with two relation kinds. class2relation needs one entry per
             // class kind so that getAllIdsToCheck queries both relations.
@@ -102,8 +112,8 @@ public class ClassMemberInheritanceConflict extends ElementChecker {
             this.relationKind = EnumSet.of(RelationKind.IMPLEMENTATION_INHERITANCE, RelationKind.INTERFACE_INHERITANCE);
             this.class2relation.put(ElementKind.IMPLEMENTATION_CLASS, RelationKind.IMPLEMENTATION_INHERITANCE);
             this.class2relation.put(ElementKind.INTERFACE, RelationKind.INTERFACE_INHERITANCE);
-            this.ambiguousInheritanceProblemId = 13;
-            this.signatureConflictProblemId = 14;
+            this.ambiguousInheritanceProblemId = LibClassOperationInheritanceConflictProblem0.ID;
+            this.signatureConflictProblemId = LibClassOperationInheritanceConflictProblem1.ID;
         }
     }
 

@@ -20,6 +20,39 @@ import de.vw.exam.server.generator.subgenerator.api.IGenerationResultCollector;
 import de.vw.exam.server.generator.subgenerator.api.IGeneratorActionMetadata;
 import de.vw.exam.server.generator.subgenerator.api.util.GeneratorSubject;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ClassificationValueAssignmentIncorrectProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ClassificationValueInheritanceProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.CompositionIsIncompleteProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.DeadLinkProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.DuplicateUsedEventIdProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.DuplicateUsedShortnameProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ElementHasModelDomainProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.EnumLiteralDuplicateDefaultValue;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.EnumLiteralMissingDefaultValue;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.EventDoesNotInheritBaseEventProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ImplementationDoesNotImplementOperationProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ImplementationDoesNotImplementOperationSignatureProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.LinkInStringInParameterTableValueProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.LinkInStringInParameterValueProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterSetParameterNotInClassProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterSetValueDatatypeEnumProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterSetValueDatatypeProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterSetValueSyntaxProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterTableValueDatatypeEnumProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterTableValueDatatypeProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterTableValueSyntaxProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.RelationCycleProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.RelationInvalidTargetProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ShortnameIsNotUniqueProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.StereotypeHasDuplicateTagDefinitionsProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.SyncConfigToolInheritanceConflictProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.SyncIdIsNotUniqueProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.SystemConfigInheritanceConflictProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.TestCampaignCallsInvalidTestSuiteProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.TestCaseIdIsNotUniqueProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.TestCompositionIsIncompleteProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.TestGroupCallsInvalidElementKindProblem;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.TestGroupInheritanceConflictProblem;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.server.shared.common.problem.IProblemMetadata;
 import de.vw.exam.server.shared.modelapi.util.SpecialElementIdGetter;
@@ -104,7 +137,7 @@ public class InconsistencyCreator {
         // The called element is referenced twice: its kind as text, then its id as a reference.
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(causeId)));
 
-        this.createModelInconsistency((short) 33, testGroup, cause, msgArgs);
+        this.createModelInconsistency(TestGroupCallsInvalidElementKindProblem.ID, testGroup, cause, msgArgs);
     }
 
     public void createRelationCycleProblem(Long elementId, RelationKind kind) {
@@ -123,7 +156,7 @@ public class InconsistencyCreator {
         msgArgs.add(MessageArgumentUtil.createArgTextSO(kind.getName()));
 
         // The relation kind literal serves as the cause, while its name is used for display.
-        this.createModelInconsistency((short) 112, owner.getVersion(), kind.getLiteral(), msgArgs);
+        this.createModelInconsistency(RelationCycleProblem.ID, owner.getVersion(), kind.getLiteral(), msgArgs);
     }
 
     public void createSyncConfigToolInheritanceProblem(Long configId, Long toolId, Long parentConfigId,
@@ -149,7 +182,7 @@ public class InconsistencyCreator {
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(parentToolXMLId));
 
         // The four references follow a fixed order: config, tool, parent config, parent tool.
-        this.createModelInconsistency((short) 113, owner.getVersion(), null, msgArgs);
+        this.createModelInconsistency(SyncConfigToolInheritanceConflictProblem.ID, owner.getVersion(), null, msgArgs);
     }
 
     public void createTestCampaignCallsInvalidTestSuiteInconsistency(XmElementVersionPO testCampaign, Long suiteId) {
@@ -161,7 +194,7 @@ public class InconsistencyCreator {
         final String suiteXMLId = IdUtil.asXML(suiteId);
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(suiteXMLId));
 
-        this.createModelInconsistency((short) 30, testCampaign, null, msgArgs);
+        this.createModelInconsistency(TestCampaignCallsInvalidTestSuiteProblem.ID, testCampaign, null, msgArgs);
     }
 
     public void createEnumLiteralMissingDefaultValue(XmElementVersionPO enumLiteral, XmElementVersionPO enumPO) {
@@ -173,7 +206,7 @@ public class InconsistencyCreator {
         final String enumId = IdUtilPO.asXML(enumPO);
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(enumId));
 
-        this.createModelInconsistency((short) 95, enumPO, null, msgArgs);
+        this.createModelInconsistency(EnumLiteralMissingDefaultValue.ID, enumPO, null, msgArgs);
     }
 
     public void createEnumLiteralDuplicateDefaultValue(XmElementVersionPO enumPO, String duplicateValue) {
@@ -184,7 +217,7 @@ public class InconsistencyCreator {
 
         msgArgs.add(MessageArgumentUtil.createArgTextSO(duplicateValue));
 
-        this.createModelInconsistency((short) 96, enumPO, null, msgArgs);
+        this.createModelInconsistency(EnumLiteralDuplicateDefaultValue.ID, enumPO, null, msgArgs);
     }
 
     public void createTestGroupInheritanceConflictInconsistency(XmElementVersionPO testSuite, String groupName,
@@ -199,7 +232,7 @@ public class InconsistencyCreator {
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(parentIds));
 
         // The group name is both a display argument and the cause.
-        this.createModelInconsistency((short) 34, testSuite, groupName, msgArgs);
+        this.createModelInconsistency(TestGroupInheritanceConflictProblem.ID, testSuite, groupName, msgArgs);
     }
 
     public void createEventDoesNotInheritBaseEventInconsistency(XmElementVersionPO event) {
@@ -212,7 +245,7 @@ public class InconsistencyCreator {
         final String baseEventId = SpecialElementIdGetter.getBaseEventXmlId(this.modelAPI);
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(baseEventId));
 
-        this.createModelInconsistency((short) 8, event, null, msgArgs);
+        this.createModelInconsistency(EventDoesNotInheritBaseEventProblem.ID, event, null, msgArgs);
     }
 
     public void createRelationInvalidTargetInconsistency(IElementVersionPO source, IElementVersionPO target,
@@ -233,7 +266,7 @@ public class InconsistencyCreator {
 
         // The problem is owned by the source's element version, with the relation literal as the
         // cause.
-        this.createModelInconsistency((short) 111, source.getElementVersion(), relationKind.getLiteral(), msgArgs);
+        this.createModelInconsistency(RelationInvalidTargetProblem.ID, source.getElementVersion(), relationKind.getLiteral(), msgArgs);
     }
 
     public void createShortnameIsNotUniqueInconsistency(String name, Collection<String> shortnameIds) {
@@ -247,7 +280,7 @@ public class InconsistencyCreator {
 
         // These uniqueness problems belong to no single element, so they are reported on the root
         // package. Only this one passes a cause, the shortname itself.
-        this.createModelIncRootOwner((short) 28, name, msgArgs);
+        this.createModelIncRootOwner(ShortnameIsNotUniqueProblem.ID, name, msgArgs);
     }
 
     public void createTestCaseIdIsNotUniqueInconsistency(String id, List<String> testCases) {
@@ -257,7 +290,7 @@ public class InconsistencyCreator {
 
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(testCases));
 
-        this.createModelIncRootOwner((short) 31, null, msgArgs);
+        this.createModelIncRootOwner(TestCaseIdIsNotUniqueProblem.ID, null, msgArgs);
     }
 
     public void createSyncIdIsNotUniqueInconsistency(String syncId, List<String> ids) {
@@ -267,7 +300,7 @@ public class InconsistencyCreator {
 
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(ids));
 
-        this.createModelIncRootOwner((short) 104, null, msgArgs);
+        this.createModelIncRootOwner(SyncIdIsNotUniqueProblem.ID, null, msgArgs);
     }
 
     public void createCompositionIsIncompleteProblem(XmElementVersionPO composition) {
@@ -276,7 +309,7 @@ public class InconsistencyCreator {
         final String compositionId = IdUtilPO.asXML(composition);
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(compositionId));
 
-        this.createModelInconsistency((short) 5, composition, null, msgArgs);
+        this.createModelInconsistency(CompositionIsIncompleteProblem.ID, composition, null, msgArgs);
     }
 
     public void createTestCompositionIsIncompleteProblem(XmElementVersionPO testComposition) {
@@ -285,7 +318,7 @@ public class InconsistencyCreator {
         final String compositionId = IdUtilPO.asXML(testComposition);
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(compositionId));
 
-        this.createModelInconsistency((short) 32, testComposition, null, msgArgs);
+        this.createModelInconsistency(TestCompositionIsIncompleteProblem.ID, testComposition, null, msgArgs);
     }
 
     public void createImplementationDoesNotImplementOperationProblem(XmElementVersionPO implClass, Long interfaceId,
@@ -303,7 +336,7 @@ public class InconsistencyCreator {
 
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(operationDeclId)));
 
-        this.createModelInconsistency((short) 11, implClass, cause, msgArgs);
+        this.createModelInconsistency(ImplementationDoesNotImplementOperationProblem.ID, implClass, cause, msgArgs);
     }
 
     public void createImplementationDoesNotImplementOperationSignatureProblem(XmElementVersionPO implClass,
@@ -323,7 +356,7 @@ public class InconsistencyCreator {
 
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(operationImplId)));
 
-        this.createModelInconsistency((short) 12, implClass, cause, msgArgs);
+        this.createModelInconsistency(ImplementationDoesNotImplementOperationSignatureProblem.ID, implClass, cause, msgArgs);
     }
 
     public void createDuplicateUsedShortnameProblem(XmElementVersionPO mappingPO, String shortnameName,
@@ -342,7 +375,7 @@ public class InconsistencyCreator {
 
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(elementIds));
 
-        this.createModelInconsistency((short) 7, mappingPO, cause, msgArgs);
+        this.createModelInconsistency(DuplicateUsedShortnameProblem.ID, mappingPO, cause, msgArgs);
     }
 
     public void createDuplicateUsedEventIdProblem(XmElementVersionPO eventMappingPO, String eventId,
@@ -363,7 +396,7 @@ public class InconsistencyCreator {
         msgArgs.add(arg);
 
         // The event id itself is the cause.
-        this.createModelInconsistency((short) 6, eventMappingPO, eventId, msgArgs);
+        this.createModelInconsistency(DuplicateUsedEventIdProblem.ID, eventMappingPO, eventId, msgArgs);
     }
 
     public void createParameterValueDatatypeProblem(XmElementVersionPO owner, String localContainerId,
@@ -393,12 +426,12 @@ public class InconsistencyCreator {
         case ADMIN_CASE:
         case PARAMETER_TABLE:
             // if parameter is local, also add the local context
-            messageId = 141;
+            messageId = ParameterTableValueDatatypeProblem.ID;
             msgArgs.add(MessageArgumentUtil.createArgTextSO(localContainerId));
             break;
         default:
             // if not local, set the owner as local context
-            messageId = 25;
+            messageId = ParameterSetValueDatatypeProblem.ID;
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(localContainerId, localContainerId));
             break;
         }
@@ -436,12 +469,12 @@ public class InconsistencyCreator {
         case ADMIN_CASE:
         case PARAMETER_TABLE:
             // if parameter is local, also add the local context
-            messageId = 140;
+            messageId = ParameterTableValueDatatypeEnumProblem.ID;
             msgArgs.add(MessageArgumentUtil.createArgTextSO(localContainerId));
             break;
         default:
             // if not local, set the owner as local context
-            messageId = 24;
+            messageId = ParameterSetValueDatatypeEnumProblem.ID;
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(localContainerId, localContainerId));
             break;
         }
@@ -475,12 +508,12 @@ public class InconsistencyCreator {
         case ADMIN_CASE:
         case PARAMETER_TABLE:
             // if parameter is local, also add the local context
-            messageId = 142;
+            messageId = ParameterTableValueSyntaxProblem.ID;
             msgArgs.add(MessageArgumentUtil.createArgTextSO(localContainerId));
             break;
         default:
             // if not local, set the owner as local context
-            messageId = 26;
+            messageId = ParameterSetValueSyntaxProblem.ID;
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(localContainerId, localContainerId));
             break;
         }
@@ -510,9 +543,8 @@ public class InconsistencyCreator {
         // branch of the parameter value problems.
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(parameterContainerId, parameterContainerId));
 
-        final short messageId = 22;
         // The owner is the parameter set and the cause is the offending parameter.
-        this.createModelInconsistency(messageId, parameterSetPO, CauseUtil.convertPOToCause(IdUtilPO.asPO(parameterPO)),
+        this.createModelInconsistency(ParameterSetParameterNotInClassProblem.ID, parameterSetPO, CauseUtil.convertPOToCause(IdUtilPO.asPO(parameterPO)),
                 msgArgs);
     }
 
@@ -538,19 +570,18 @@ public class InconsistencyCreator {
         case ADMIN_CASE:
         case PARAMETER_TABLE:
             // if parameter is local, also add the local context
-            messageId = 143;
+            messageId = LinkInStringInParameterTableValueProblem.ID;
             msgArgs.add(MessageArgumentUtil.createArgTextSO(localContainerId));
             break;
         default:
             // if not local, set the owner as local context
-            messageId = 122;
+            messageId = LinkInStringInParameterValueProblem.ID;
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(localContainerId, localContainerId));
             break;
         }
 
-        // Despite the name, this is the owner's id, whatever its kind.
-        final String parameterSetId = IdUtilPO.asXML(owner);
-        msgArgs.add(MessageArgumentUtil.createArgReferenceSO(parameterSetId));
+        final String ownerId = IdUtilPO.asXML(owner);
+        msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerId));
 
         this.createModelInconsistency(messageId, owner, CauseUtil.convertPOToCause(IdUtilPO.asPO(parameterPO)),
                 msgArgs);
@@ -562,15 +593,15 @@ public class InconsistencyCreator {
         String classificationValueId = IdUtilPO.asXML(classificationValuePO);
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classificationValueId));
 
-        this.createModelInconsistency((short) 3, classificationValuePO, null, msgArgs);
+        this.createModelInconsistency(ClassificationValueAssignmentIncorrectProblem.ID, classificationValuePO, null, msgArgs);
     }
 
     public void createClassificationValueInheritanceProblem(XmElementVersionPO childValue, Long childDimensionId,
             Long parentValueId, Long parentDimensionId) {
         final List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
 
-        String parameterSetId = IdUtilPO.asXML(childValue);
-        msgArgs.add(MessageArgumentUtil.createArgReferenceSO(parameterSetId));
+        String childValueId = IdUtilPO.asXML(childValue);
+        msgArgs.add(MessageArgumentUtil.createArgReferenceSO(childValueId));
 
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(childDimensionId)));
 
@@ -579,7 +610,7 @@ public class InconsistencyCreator {
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(parentDimensionId)));
 
         // The cause is the parent value, so separate parent conflicts on one child stay distinct.
-        this.createModelInconsistency((short) 4, childValue, CauseUtil.convertPOToCause(parentValueId), msgArgs);
+        this.createModelInconsistency(ClassificationValueInheritanceProblem.ID, childValue, CauseUtil.convertPOToCause(parentValueId), msgArgs);
     }
 
     public void createStereotypeHasDuplicateTagDefinitions(IElementVersionPO stereotype,
@@ -597,7 +628,7 @@ public class InconsistencyCreator {
 
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(tagDefinitionIds));
 
-        this.createModelInconsistency((short) 101, stereotype.getElementVersion(), null, msgArgs);
+        this.createModelInconsistency(StereotypeHasDuplicateTagDefinitionsProblem.ID, stereotype.getElementVersion(), null, msgArgs);
     }
 
     public void createElementHasModelDomainProblem(Collection<Long> elementIds) {
@@ -610,7 +641,7 @@ public class InconsistencyCreator {
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(elementIds, 50));
 
         // owner is always Root package
-        this.createModelIncRootOwner((short) 102, null, msgArgs);
+        this.createModelIncRootOwner(ElementHasModelDomainProblem.ID, null, msgArgs);
     }
 
     /**
@@ -669,7 +700,7 @@ public class InconsistencyCreator {
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(fullname));
 
         // The cause is converted from the XML form passed in by the caller.
-        this.createModelInconsistency((short) 108, owner.getElementVersion(), CauseUtil.convertXMLToCause(cause),
+        this.createModelInconsistency(DeadLinkProblem.ID, owner.getElementVersion(), CauseUtil.convertXMLToCause(cause),
                 msgArgs);
     }
 
@@ -715,7 +746,7 @@ public class InconsistencyCreator {
 
         // The cause combines the owner's XML id with the local id.
         final String xmlId = IdUtilSO.convertArgumentSO2XML(ownerXmlId, localId);
-        this.createModelInconsistency((short) 108, owner.getElementVersion(), CauseUtil.convertXMLToCause(xmlId),
+        this.createModelInconsistency(DeadLinkProblem.ID, owner.getElementVersion(), CauseUtil.convertXMLToCause(xmlId),
                 msgArgs);
     }
 
@@ -768,6 +799,6 @@ public class InconsistencyCreator {
         }
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(msgArgInterfaceIds));
 
-        this.createModelInconsistency((short) 123, sysConfigPO.getElementVersion(), null, msgArgs);
+        this.createModelInconsistency(SystemConfigInheritanceConflictProblem.ID, sysConfigPO.getElementVersion(), null, msgArgs);
     }
 }

@@ -34,9 +34,8 @@ public class SyncConfigInheritanceConflict extends ElementChecker {
 
     @Override
     public void doCheck(XmMissionPO mission) throws AbortActionException {
-        // Despite its name, this holds the id of the synchronization configuration.
-        Long stereotypeId = IdUtil.asPO(mission.getElementId());
-        IElement syncConfig = modelAPI.getElementById(stereotypeId,
+        Long syncConfigId = IdUtil.asPO(mission.getElementId());
+        IElement syncConfig = modelAPI.getElementById(syncConfigId,
                 ElementKind.SYNCHRONIZATION_CONFIGURATION, false);
         if (syncConfig.hasVersion()) {
             InconsistencyCreator inconsistencyCreator = getInconsistencyCreator(mission);

@@ -13,6 +13,7 @@ import de.vw.exam.server.data.design.so.gen.AbstractMessageArgumentSO;
 import de.vw.exam.server.data.design.so.gen.devel.MessageArgumentUtil;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.DomainDependencyMetProblem;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
@@ -149,7 +150,7 @@ public class DependencyChecker {
 
         // The cause is the same domain-derived value that checkElement counts, so the cap there
         // covers these entries.
-        this.inconsistencyCreator.createModelInconsistency((short) 103, element,
+        this.inconsistencyCreator.createModelInconsistency(DomainDependencyMetProblem.ID, element,
                 CauseUtil.convertXMLToCause(domainId), msgArgs);
     }
 

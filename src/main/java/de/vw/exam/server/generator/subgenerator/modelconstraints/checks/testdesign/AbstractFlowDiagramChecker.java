@@ -21,6 +21,24 @@ import de.vw.exam.server.generator.subgenerator.api.util.ResolvedLinkKind;
 import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.api.util.UnallowedLinkTypeException;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ArgumentTypeMismatch;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ClassMissingForOperationLinkInArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ClassMissingForOperationLinkInGuard;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ClassNotRightForOperationCall;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ClassNotRightForOperationLinkInArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ClassNotRightForOperationLinkInGuard;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.DeadArgument;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.GuardConditionInvalid;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.InvalidNumberOfArgsInOperationLinkOfArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.InvalidNumberOfArgsInOperationLinkOfGuard;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.LinkInStringInArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.LinkInStringInGuard;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.MandatoryArgumentMissing;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NoBooleanGuardCondition;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.SingleOutArgMissingForOperationLinkInArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.SingleOutArgMissingForOperationLinkInGuard;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableAsArgInvalid;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableAsArgParseError;
 import de.vw.exam.server.shared.common.IFullNameFetcher;
 import de.vw.exam.server.shared.common.exception.ServerInternalErrorException;
 import de.vw.exam.shared.common.python.Accept;
@@ -129,7 +147,7 @@ public abstract class AbstractFlowDiagramChecker {
                   msgArgs.add(MessageArgumentUtil.createArgReferenceSO(operationLinkId));
                   msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerId, localId));
                   msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerId));
-                  AbstractFlowDiagramChecker.this.createModelInconsistency((short) 62, localId, msgArgs);
+                  AbstractFlowDiagramChecker.this.createModelInconsistency(InvalidNumberOfArgsInOperationLinkOfGuard.ID, localId, msgArgs);
                } else {
                   List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
                   msgArgs.add(MessageArgumentUtil.createArgTextSO(node.args.length));
@@ -138,7 +156,7 @@ public abstract class AbstractFlowDiagramChecker {
                   msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerId, argumentLocalId));
                   msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerId, localId));
                   msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerId));
-                  AbstractFlowDiagramChecker.this.createModelInconsistency((short) 61, localId, msgArgs);
+                  AbstractFlowDiagramChecker.this.createModelInconsistency(InvalidNumberOfArgsInOperationLinkOfArg.ID, localId, msgArgs);
                }
             }
          }
@@ -160,7 +178,7 @@ public abstract class AbstractFlowDiagramChecker {
             msgArgs.add(MessageArgumentUtil.createArgTextSO(replacedExpression));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerId, localId));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerId));
-            AbstractFlowDiagramChecker.this.createModelInconsistency((short) 121, localId, msgArgs);
+            AbstractFlowDiagramChecker.this.createModelInconsistency(LinkInStringInGuard.ID, localId, msgArgs);
          } else {
             msgArgs.add(MessageArgumentUtil.createArgTextSO(elementKind.getName()));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(elementId));
@@ -168,7 +186,7 @@ public abstract class AbstractFlowDiagramChecker {
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerId, argumentLocalId));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerId, localId));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerId));
-            AbstractFlowDiagramChecker.this.createModelInconsistency((short) 120, localId, msgArgs);
+            AbstractFlowDiagramChecker.this.createModelInconsistency(LinkInStringInArg.ID, localId, msgArgs);
          }
          
       }
@@ -422,14 +440,14 @@ public abstract class AbstractFlowDiagramChecker {
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
          // A null node means the expression as a whole is not boolean.
          msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getNode() == null ? "boolean expression expected" : e.getNode().toString()));
-         createModelInconsistency((short) 65, stepLocalId, msgArgs);
+         createModelInconsistency(NoBooleanGuardCondition.ID, stepLocalId, msgArgs);
       } catch (PythonParsingException e) {
          List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
          msgArgs.add(MessageArgumentUtil.createArgTextSO(guardConditionTrim));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
          msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getMessage()));
-         createModelInconsistency((short) 60, stepLocalId, msgArgs);
+         createModelInconsistency(GuardConditionInvalid.ID, stepLocalId, msgArgs);
       }
    }
 
@@ -495,7 +513,7 @@ public abstract class AbstractFlowDiagramChecker {
          msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
          msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getNode() == null ? "invalid expression" : e.getNode().toString()));
-         createModelInconsistency((short) 42, stepLocalId, msgArgs);
+         createModelInconsistency(ArgumentTypeMismatch.ID, stepLocalId, msgArgs);
       }
    }
    
@@ -532,7 +550,7 @@ public abstract class AbstractFlowDiagramChecker {
                msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
                msgArgs.add(MessageArgumentUtil.createArgTextSO("Value must be a link to an EnumLiteral."));
-               createModelInconsistency((short) 42, stepLocalId, msgArgs);
+               createModelInconsistency(ArgumentTypeMismatch.ID, stepLocalId, msgArgs);
             }
          }
       }
@@ -571,21 +589,21 @@ public abstract class AbstractFlowDiagramChecker {
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-            createModelInconsistency((short) 74, stepLocalId, msgArgs);
+            createModelInconsistency(SingleOutArgMissingForOperationLinkInGuard.ID, stepLocalId, msgArgs);
          }
          if (IdUtil.isNull(classOperationPair.t1)) {
             List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-            createModelInconsistency((short) 47, stepLocalId, msgArgs);
+            createModelInconsistency(ClassMissingForOperationLinkInGuard.ID, stepLocalId, msgArgs);
          } else if (!checkClassIsRight(classOperationPair.t2, classOperationPair.t1)) {
             List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(classOperationPair.t1)));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-            createModelInconsistency((short) 52, stepLocalId, msgArgs);
+            createModelInconsistency(ClassNotRightForOperationLinkInGuard.ID, stepLocalId, msgArgs);
          }
       }
    
@@ -699,7 +717,7 @@ public abstract class AbstractFlowDiagramChecker {
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(operationId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-         createModelInconsistency((short) 50, stepLocalId, msgArgs);
+         createModelInconsistency(ClassNotRightForOperationCall.ID, stepLocalId, msgArgs);
       }
       // Argument checks run before the link checks. The link checks still run even if the class
       // check failed.
@@ -735,7 +753,7 @@ public abstract class AbstractFlowDiagramChecker {
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(operationId, argValSO.getArgumentLocalId()));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-            createModelInconsistency((short) 80, stepLocalId, msgArgs);
+            createModelInconsistency(VariableAsArgParseError.ID, stepLocalId, msgArgs);
          }
          for (Pair<Long, String> classOperationPair : getOperationFromExpression(argValSO.getValue())) {
             if(!hasSingleOutArgument(classOperationPair.t2)){
@@ -744,7 +762,7 @@ public abstract class AbstractFlowDiagramChecker {
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-               createModelInconsistency((short) 75, stepLocalId, msgArgs);
+               createModelInconsistency(SingleOutArgMissingForOperationLinkInArg.ID, stepLocalId, msgArgs);
             }
             if (IdUtil.isNull(classOperationPair.t1)) {
                List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
@@ -752,7 +770,7 @@ public abstract class AbstractFlowDiagramChecker {
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-               createModelInconsistency((short) 46, stepLocalId, msgArgs);
+               createModelInconsistency(ClassMissingForOperationLinkInArg.ID, stepLocalId, msgArgs);
             } else if (!checkClassIsRight(classOperationPair.t2, classOperationPair.t1)) {
                List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentSO2XML(operationId, argValSO.getArgumentLocalId())));
@@ -760,7 +778,7 @@ public abstract class AbstractFlowDiagramChecker {
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(classOperationPair.t1)));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-               createModelInconsistency((short) 51, stepLocalId, msgArgs);
+               createModelInconsistency(ClassNotRightForOperationLinkInArg.ID, stepLocalId, msgArgs);
             }
          }
       }
@@ -791,7 +809,7 @@ public abstract class AbstractFlowDiagramChecker {
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(operationId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-         createModelInconsistency((short) 124, stepLocalId, msgArgs);
+         createModelInconsistency(DeadArgument.ID, stepLocalId, msgArgs);
       }
       if (!unassignedArguments.isEmpty()) {
          List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
@@ -799,7 +817,7 @@ public abstract class AbstractFlowDiagramChecker {
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(operationId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-         createModelInconsistency((short) 63, stepLocalId, msgArgs);
+         createModelInconsistency(MandatoryArgumentMissing.ID, stepLocalId, msgArgs);
       }
    }
    /**
@@ -881,7 +899,7 @@ public abstract class AbstractFlowDiagramChecker {
                msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
                msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
                msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getNode() == null ? "invalid expression" : e.getNode().toString()));
-               createModelInconsistency((short) 79, stepLocalId, msgArgs);
+               createModelInconsistency(VariableAsArgInvalid.ID, stepLocalId, msgArgs);
             }
          } else {
             // The enum check uses the raw value with its links, because it needs the link id. The
@@ -896,7 +914,7 @@ public abstract class AbstractFlowDiagramChecker {
          msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, argValueSO.getArgumentLocalId()));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepLocalId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-         createModelInconsistency((short) 80, stepLocalId, msgArgs);
+         createModelInconsistency(VariableAsArgParseError.ID, stepLocalId, msgArgs);
       }
       
    }

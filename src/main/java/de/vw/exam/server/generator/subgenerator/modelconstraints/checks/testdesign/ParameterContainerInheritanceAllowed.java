@@ -14,6 +14,7 @@ import de.vw.exam.server.generator.subgenerator.api.IGenerationResultCollector;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterContainerInheritanceAllowedProblem;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.RelationKind;
@@ -88,7 +89,7 @@ public class ParameterContainerInheritanceAllowed extends ElementChecker {
     msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilPO.asXML(elementVersion.getId())));
     msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(unallowedParentParameterContainerIds));
     // Exactly one inconsistency per element, however many parents violate the rule.
-    inconsistencyCreator.createModelInconsistency((short) 138, elementVersion.getElementVersion(), null, msgArgs);
+    inconsistencyCreator.createModelInconsistency(ParameterContainerInheritanceAllowedProblem.ID, elementVersion.getElementVersion(), null, msgArgs);
   }
 
   @Override

@@ -38,6 +38,8 @@ import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraint
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.log.LogCode;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterSetCompleteProblem0;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterSetCompleteProblem1;
 import de.vw.exam.server.shared.common.IFullNameFetcher;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.server.shared.common.log.ExamLogger;
@@ -192,7 +194,7 @@ public class ParameterSetComplete extends ElementChecker {
 				args.add(MessageArgumentUtil.createArgReferenceSO(paramContainerId));
 				args.add(MessageArgumentUtil.createArgReferenceSO(paramSetId));
 				args.add(MessageArgumentUtil.createArgReferenceSO(testflowId));
-				createInconsistency(inconsistencyCreator, abstrFlowPO, psId, (short) 19, args);
+				createInconsistency(inconsistencyCreator, abstrFlowPO, psId, ParameterSetCompleteProblem0.ID, args);
 			} else {
 				for (String paramName : expectedPci.getParameters()) {
 					if (actualPci.getParameters().contains(paramName)) {
@@ -204,7 +206,7 @@ public class ParameterSetComplete extends ElementChecker {
 					args.add(MessageArgumentUtil.createArgReferenceSO(testflowId));
 					args.add(MessageArgumentUtil.createArgReferenceSO(paramClassId));
 					args.add(MessageArgumentUtil.createArgReferenceSO(paramSetId));
-					createInconsistency(inconsistencyCreator, abstrFlowPO, psId, (short) 20, args);
+					createInconsistency(inconsistencyCreator, abstrFlowPO, psId, ParameterSetCompleteProblem1.ID, args);
 				}
 			}
 		}

@@ -22,6 +22,7 @@ import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterSetInheritanceConflictsProblem;
 import de.vw.exam.server.shared.common.IFullNameFetcher;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -285,7 +286,7 @@ public class ParameterSetInheritanceConflicts extends ElementChecker {
                     String cause = parameterAssignment.getParameterName();
                     // One inconsistency is created for each conflicting parent and key, so a
                     // parameter can be reported more than once.
-                    inconsistencyCreator.createModelInconsistency((short) 21, owner.getVersion(),
+                    inconsistencyCreator.createModelInconsistency(ParameterSetInheritanceConflictsProblem.ID, owner.getVersion(),
                             cause, messageArgs);
                 }
             }

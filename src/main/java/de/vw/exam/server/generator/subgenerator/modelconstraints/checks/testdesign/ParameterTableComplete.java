@@ -22,6 +22,7 @@ import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterTableCompleteProblem0;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ecore.util.CollectionUtil;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -204,7 +205,7 @@ public class ParameterTableComplete extends ElementChecker {
 		msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilPO.asXML(elementDetailPO)));
 		// Arguments are ordered as the message expects: first the missing parameters, then the
 		// checked flow.
-		inconsistencyCreator.createModelInconsistency((short) 144,
+		inconsistencyCreator.createModelInconsistency(ParameterTableCompleteProblem0.ID,
 				elementDetailPO.getElementVersion(), null, msgArgs);
 	}
 

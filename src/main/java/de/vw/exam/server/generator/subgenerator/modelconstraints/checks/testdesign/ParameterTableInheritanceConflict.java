@@ -23,6 +23,7 @@ import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterTableInheritanceConflictsProblem;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ecore.util.CollectionUtil;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -237,7 +238,7 @@ public class ParameterTableInheritanceConflict extends ElementChecker {
 		msgArgs.add(MessageArgumentUtil.createMessageArgumentReferencesSO(
 				IdUtil.asXML(Long.parseLong(parentParameterTable2)),
 				Arrays.asList(varName, parameterId)));
-		inconsistencyCreator.createModelInconsistency((short) 151,
+		inconsistencyCreator.createModelInconsistency(ParameterTableInheritanceConflictsProblem.ID,
 				owner.getElementVersion(), CauseUtil.convertXMLToCause(parameterId), msgArgs);
 		
 	}

@@ -18,6 +18,9 @@ import de.vw.exam.server.generator.subgenerator.api.IGenerationResultCollector;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterTableUsesParameterClassProblem0;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterTableUsesParameterClassProblem1;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.ParameterTableUsesParameterClassProblem2;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
@@ -130,15 +133,15 @@ public class ParameterTableUsesParameterClass extends ElementChecker {
 		// table id. Any other kind reports nothing even when parameter classes were found.
 		switch(kind){
 		case PARAMETER_TABLE:
-			inconsistencyCreator.createModelInconsistency((short) 135, 
+			inconsistencyCreator.createModelInconsistency(ParameterTableUsesParameterClassProblem0.ID, 
 					version, null, msgArgs);
 			break;
 		case ADMIN_CASE:
-			inconsistencyCreator.createModelInconsistency((short) 136, 
+			inconsistencyCreator.createModelInconsistency(ParameterTableUsesParameterClassProblem1.ID, 
 					version, IdUtil.asXML(xmlId, kind, ElementKind.PARAMETER_TABLE), msgArgs);
 			break;
 		case TEST_CASE:
-			inconsistencyCreator.createModelInconsistency((short) 137, 
+			inconsistencyCreator.createModelInconsistency(ParameterTableUsesParameterClassProblem2.ID, 
 					version, IdUtil.asXML(xmlId, kind, ElementKind.PARAMETER_TABLE), msgArgs);
 			break;
 		default:

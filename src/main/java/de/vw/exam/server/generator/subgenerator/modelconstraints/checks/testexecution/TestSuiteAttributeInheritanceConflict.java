@@ -22,6 +22,7 @@ import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraint
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ClassMember;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.TestSuiteAttributeInheritanceConflictProblem;
 import de.vw.exam.server.shared.common.IFullNameFetcher;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -175,7 +176,7 @@ public class TestSuiteAttributeInheritanceConflict extends ElementChecker {
                     String cause = parentMember.getName();
                     // One report is made per differing later parent, with the attribute name as
                     // the cause.
-                    inconsistencyCreator.createModelInconsistency((short) 35, testSuitePO
+                    inconsistencyCreator.createModelInconsistency(TestSuiteAttributeInheritanceConflictProblem.ID, testSuitePO
                             .getElementVersion(), cause, messageArgs);
                 }
             }

@@ -25,6 +25,12 @@ import de.vw.exam.server.generator.subgenerator.api.util.UnallowedLinkTypeExcept
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.arg.ArgOrderIncorrect;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.arg.DefaultLiteralEnumMismatch;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.arg.DefaultValueParseError;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.arg.DefaultValueTypeMismatch;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.arg.InArgMissingDefaultValue;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.arg.OutArgWithDefaultValue;
 import de.vw.exam.server.shared.common.IFullNameFetcher;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.common.python.Accept;
@@ -124,14 +130,14 @@ public class ArgumentsCorrect extends ElementChecker {
 	private static void inOutArgDefaultRequired(InconsistencyCreator inconsistencyCreator, XmElementDetailPO detailPO, OpArgumentSO argSO) {
 		List<AbstractMessageArgumentSO> msgArgs = new ArrayList<>();
 		msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentId2XML(IdUtilPO.asVAL(detailPO), argSO)));
-		inconsistencyCreator.createModelInconsistency((short) 36, detailPO.getElementVersion(), argSO.getName(), msgArgs);
+		inconsistencyCreator.createModelInconsistency(ArgOrderIncorrect.ID, detailPO.getElementVersion(), argSO.getName(), msgArgs);
 	}
 
 	private static void inArgDefaultRequired(InconsistencyCreator inconsistencyCreator, XmElementDetailPO detailPO, OpArgumentSO argSO) {
 		if (!hasDefaultValue(argSO)) {
 			List<AbstractMessageArgumentSO> msgArgs = new ArrayList<>();
 			msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentId2XML(IdUtilPO.asVAL(detailPO), argSO)));
-			inconsistencyCreator.createModelInconsistency((short) 40, detailPO.getElementVersion(), argSO.getName(), msgArgs);
+			inconsistencyCreator.createModelInconsistency(InArgMissingDefaultValue.ID, detailPO.getElementVersion(), argSO.getName(), msgArgs);
 		}
 	}
 
@@ -141,7 +147,7 @@ public class ArgumentsCorrect extends ElementChecker {
 	private static void outArgWithDefault(InconsistencyCreator inconsistencyCreator, XmElementDetailPO detailPO, OpArgumentSO argSO) {
 		List<AbstractMessageArgumentSO> msgArgs = new ArrayList<>();
 		msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentId2XML(IdUtilPO.asVAL(detailPO), argSO)));
-		inconsistencyCreator.createModelInconsistency((short) 41, detailPO.getElementVersion(), argSO.getName(), msgArgs);
+		inconsistencyCreator.createModelInconsistency(OutArgWithDefaultValue.ID, detailPO.getElementVersion(), argSO.getName(), msgArgs);
 	}
 
 	private void inArgWithDefault(InconsistencyCreator inconsistencyCreator, XmElementDetailPO detailPO, OpArgumentSO argSO) throws AbortActionException {
@@ -155,7 +161,7 @@ public class ArgumentsCorrect extends ElementChecker {
 				msgArgs.add(MessageArgumentUtil.createArgTextSO(argSO.getDefaultValue()));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentId2XML(IdUtilPO.asVAL(detailPO), argSO)));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(enumId));
-				inconsistencyCreator.createModelInconsistency((short) 37, detailPO.getElementVersion(), argSO.getName(), msgArgs);
+				inconsistencyCreator.createModelInconsistency(DefaultLiteralEnumMismatch.ID, detailPO.getElementVersion(), argSO.getName(), msgArgs);
 			}
 		} else {
 			StringBuilder pythonCode;
@@ -176,13 +182,13 @@ public class ArgumentsCorrect extends ElementChecker {
 				msgArgs.add(MessageArgumentUtil.createArgTextSO(argSO.getDefaultValue()));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentId2XML(IdUtilPO.asVAL(detailPO), argSO)));
 				msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getNode().toString()));
-				inconsistencyCreator.createModelInconsistency((short) 39, detailPO.getElementVersion(), argSO.getName(), msgArgs);
+				inconsistencyCreator.createModelInconsistency(DefaultValueTypeMismatch.ID, detailPO.getElementVersion(), argSO.getName(), msgArgs);
 			} catch (PythonParsingException e) {
 				List<AbstractMessageArgumentSO> msgArgs = new ArrayList<>();
 				msgArgs.add(MessageArgumentUtil.createArgTextSO(argSO.getDefaultValue()));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentId2XML(IdUtilPO.asVAL(detailPO), argSO)));
 				msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getMessage()));
-				inconsistencyCreator.createModelInconsistency((short) 38, detailPO.getElementVersion(), argSO.getName(), msgArgs);
+				inconsistencyCreator.createModelInconsistency(DefaultValueParseError.ID, detailPO.getElementVersion(), argSO.getName(), msgArgs);
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import de.vw.exam.server.generator.subgenerator.api.IGenerationResultCollector;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.AttributeLinkedIllegallyByOperationProblem;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.RelationKind;
@@ -129,7 +130,7 @@ public class AttributeLinkedIllegallyByOperation extends ElementChecker {
 
                                 inconsistencyCreator
                                     .createModelInconsistency(
-                                        (short) 2,
+                                        AttributeLinkedIllegallyByOperationProblem.ID,
                                         operationPO, CauseUtil
                                             .convertPOToCause(toPOId),
                                         msgArgs);
@@ -165,7 +166,7 @@ public class AttributeLinkedIllegallyByOperation extends ElementChecker {
             // This uses the same inconsistency code and argument layout as the domain case in
             // check, so both illegal links are reported the same way.
             inconsistencyCreator.createModelInconsistency(
-                (short) 2, operationPO,
+                AttributeLinkedIllegallyByOperationProblem.ID, operationPO,
                 CauseUtil.convertPOToCause(attributeId), msgArgs);
         }
     }

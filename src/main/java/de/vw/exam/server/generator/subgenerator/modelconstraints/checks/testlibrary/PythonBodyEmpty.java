@@ -19,6 +19,7 @@ import de.vw.exam.server.generator.subgenerator.api.IGenerationResultCollector;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.PythonBodyEmptyProblem;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
@@ -126,7 +127,7 @@ public class PythonBodyEmpty extends ElementChecker {
                 // No cause is attached. The single message argument references the operation
                 // itself.
                 inconsistencyCreator.createModelInconsistency(
-                    (short) 100,
+                    PythonBodyEmptyProblem.ID,
                     operationPO.getElementVersion(), null, messageArgs);
             }
         }

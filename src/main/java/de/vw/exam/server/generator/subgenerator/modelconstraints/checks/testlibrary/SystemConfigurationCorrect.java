@@ -22,6 +22,7 @@ import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.ModelConstraintsActionMetadata;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.ElementChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.SystemConfigurationCorrectProblem;
 import de.vw.exam.server.shared.common.IFullNameFetcher;
 import de.vw.exam.server.shared.common.callercontext.CallerContext;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -116,7 +117,7 @@ public class SystemConfigurationCorrect extends ElementChecker {
 			// The interface id becomes the cause, so a later mission built from this inconsistency
 			// rechecks only this assignment.
 			inconsistencyCreator.createModelInconsistency(
-					(short) 29,
+					SystemConfigurationCorrectProblem.ID,
 					detailPO.getElementVersion(), CauseUtil.convertPOToCause(interfaceId),
 					msgArgs);
 		}

@@ -29,6 +29,10 @@ import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.api.util.UnallowedLinkTypeException;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableNotDefinedUsedInArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableNotDefinedUsedInGuard;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariablePotentialNotDefinedUsedInArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariablePotentialNotDefinedUsedInGuard;
 import de.vw.exam.shared.common.python.ExpressionChecker;
 import de.vw.exam.shared.common.python.PythonParsingException;
 import de.vw.exam.shared.common.python.PythonUtil;
@@ -75,14 +79,14 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
                 .getProblems(VarDefKind.UNDEFINED)) {
             if (problem.getDiagItem() instanceof ADEdgeSO) {
                 ADEdgeSO edge = (ADEdgeSO) problem.getDiagItem();
-                createModelInconsistency((short) 85,
+                createModelInconsistency(VariableNotDefinedUsedInGuard.ID,
                         problem, edge);
             }
 
             else if (problem.getDiagItem() instanceof ADActionNodeSO) {
                 ADActionNodeSO actionNode = (ADActionNodeSO) problem
                         .getDiagItem();
-                createModelInconsistency((short) 84,
+                createModelInconsistency(VariableNotDefinedUsedInArg.ID,
                         problem, actionNode);
             }
         }
@@ -91,14 +95,14 @@ public class ADLocalVariableDefinedChecker extends AbstractFlowDiagramChecker {
                 .getProblems(VarDefKind.POTENTIALLY_UNDEFINED)) {
             if (problem.getDiagItem() instanceof ADEdgeSO) {
                 ADEdgeSO edge = (ADEdgeSO) problem.getDiagItem();
-                createModelInconsistency((short) 87,
+                createModelInconsistency(VariablePotentialNotDefinedUsedInGuard.ID,
                         problem, edge);
             }
 
             else if (problem.getDiagItem() instanceof ADActionNodeSO) {
                 ADActionNodeSO actionNode = (ADActionNodeSO) problem
                         .getDiagItem();
-                createModelInconsistency((short) 86,
+                createModelInconsistency(VariablePotentialNotDefinedUsedInArg.ID,
                         problem, actionNode);
             }
         }

@@ -16,6 +16,7 @@ import de.vw.exam.server.generator.subgenerator.api.AbortActionException;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.LinkParseException;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.GuardConditionInvalid;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
 
@@ -69,7 +70,7 @@ public class ADOperationChecker extends AbstractFlowDiagramChecker implements IA
 						msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(Collections.singletonList(ownerXmlPoId)));
 						msgArgs.add(MessageArgumentUtil.createArgTextSO("Invalid link to Operation: "
 								+ e.getInvalidLink()));
-						createModelInconsistency((short) 60, nodeSO.getLocalId(), msgArgs);
+						createModelInconsistency(GuardConditionInvalid.ID, nodeSO.getLocalId(), msgArgs);
 					}
 				}
 			}

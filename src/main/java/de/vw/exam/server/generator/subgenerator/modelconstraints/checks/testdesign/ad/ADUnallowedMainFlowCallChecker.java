@@ -11,6 +11,7 @@ import de.vw.exam.server.data.design.so.gen.devel.MessageArgumentUtil;
 import de.vw.exam.server.generator.subgenerator.api.AbortActionException;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.UnallowedMainFlowCall;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
@@ -55,6 +56,6 @@ public class ADUnallowedMainFlowCallChecker extends AbstractFlowDiagramChecker i
 		msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, testFlowNodeSO.getLocalId()));
 		msgArgs.add(MessageArgumentUtil.createArgReferenceSO(testFlowNodeSO.getTestFlowId()));
 		msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-		createModelInconsistency((short) 150, testFlowNodeSO.getLocalId(), msgArgs);
+		createModelInconsistency(UnallowedMainFlowCall.ID, testFlowNodeSO.getLocalId(), msgArgs);
 	}
 }

@@ -24,6 +24,20 @@ import de.vw.exam.server.generator.subgenerator.api.AbortActionException;
 import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.EventMissingEdge;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.MultipleElseEdges;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeExpectMultiplePredecessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeExpectMultipleSuccessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeNeedAtLeastOnePredecessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeNeedAtLeastOneSuccessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeNeedMultiplePredecessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeNeedMultipleSuccessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeNeedNoPredecessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeNeedNoSuccessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeNeedOnePredecessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.NodeNeedOneSuccessor;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.RegionNeedStartNode;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.TimeoutEdgeMissing;
 import de.vw.exam.shared.common.types.ByRef;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
@@ -111,19 +125,19 @@ public class EdgeChecker extends AbstractFlowDiagramChecker implements IActivity
 	
 	private void checkStartNode(ADRegionSO regionSO, ADStartNodeSO nodeSO) {
         if (nodeSO == null) {
-          createModelInconsistency((short) 94, regionSO.getLocalId());
+          createModelInconsistency(RegionNeedStartNode.ID, regionSO.getLocalId());
         }
 	}
 
 	private void checkNoSuccessor(ADNodeSO nodeSO) {
 		if (nodeSO.getOutEdges().size() != 0) {
-			createModelInconsistency((short) 71, nodeSO.getLocalId());
+			createModelInconsistency(NodeNeedNoSuccessor.ID, nodeSO.getLocalId());
 		}
 	}
 
     private void checkOneSuccessor(ADNodeSO nodeSO) {
         if (nodeSO.getOutEdges().size() != 1) {
-            createModelInconsistency((short) 73, nodeSO.getLocalId());
+            createModelInconsistency(NodeNeedOneSuccessor.ID, nodeSO.getLocalId());
         }
     }
 
@@ -133,33 +147,33 @@ public class EdgeChecker extends AbstractFlowDiagramChecker implements IActivity
 	 */
 	private void checkMultipleSuccessor(ADNodeSO nodeSO) {
 		if (nodeSO.getOutEdges().size() < 1) {
-			createModelInconsistency((short) 69, nodeSO.getLocalId());
+			createModelInconsistency(NodeNeedMultipleSuccessor.ID, nodeSO.getLocalId());
 		} else if (nodeSO.getOutEdges().size() < 2) {
-			createModelInconsistency((short) 67, nodeSO.getLocalId());
+			createModelInconsistency(NodeExpectMultipleSuccessor.ID, nodeSO.getLocalId());
 		}
 	}
     
     private void checkNoPredecessor(ADNodeSO nodeSO) {
         if (getInEdges(nodeSO) != 0) {
-            createModelInconsistency((short) 70, nodeSO.getLocalId());
+            createModelInconsistency(NodeNeedNoPredecessor.ID, nodeSO.getLocalId());
         }
     }
 
 	private void checkOnePredecessor(ADNodeSO nodeSO) {
 		if (getInEdges(nodeSO) != 1) {
-			createModelInconsistency((short) 72, nodeSO.getLocalId());
+			createModelInconsistency(NodeNeedOnePredecessor.ID, nodeSO.getLocalId());
 		}
 	}
     
     private void checkAtLeastOnePredecessor(ADNodeSO nodeSO) {
         if (getInEdges(nodeSO) < 1) {
-            createModelInconsistency((short) 92, nodeSO.getLocalId());
+            createModelInconsistency(NodeNeedAtLeastOnePredecessor.ID, nodeSO.getLocalId());
         }
     }
 
     private void checkAtLeastOneSuccessor(ADNodeSO nodeSO) {
         if (nodeSO.getOutEdges().size() < 1) {
-            createModelInconsistency((short) 93, nodeSO.getLocalId());
+            createModelInconsistency(NodeNeedAtLeastOneSuccessor.ID, nodeSO.getLocalId());
         }
     }
 	
@@ -168,9 +182,9 @@ public class EdgeChecker extends AbstractFlowDiagramChecker implements IActivity
      */
     private void checkMultiplePredecessor(ADNodeSO nodeSO) {
         if (getInEdges(nodeSO) < 1) {
-            createModelInconsistency((short) 68, nodeSO.getLocalId());
+            createModelInconsistency(NodeNeedMultiplePredecessor.ID, nodeSO.getLocalId());
         } else if (getInEdges(nodeSO) < 2) {
-            createModelInconsistency((short) 66, nodeSO.getLocalId());
+            createModelInconsistency(NodeExpectMultiplePredecessor.ID, nodeSO.getLocalId());
         }
     }
     
@@ -220,7 +234,7 @@ public class EdgeChecker extends AbstractFlowDiagramChecker implements IActivity
             if (isEmpty(classLink.get())) {
                //node has an else branch in outgoing edges
                if(hasElse)
-                  createModelInconsistency((short) 64, nodeSO.getLocalId());
+                  createModelInconsistency(MultipleElseEdges.ID, nodeSO.getLocalId());
                // Every else edge after the first is reported. For example, three else edges give
                // two reports.
                hasElse = true;
@@ -228,7 +242,7 @@ public class EdgeChecker extends AbstractFlowDiagramChecker implements IActivity
             else {
                IElement elementVersionPO = modelAPI.getElementById(IdUtil.asPO(classLink.get()));
                if (elementVersionPO.getElementKind() != ElementKind.EVENT) {
-                  createModelInconsistency((short) 56, edgeSO.getLocalId());
+                  createModelInconsistency(EventMissingEdge.ID, edgeSO.getLocalId());
                }
             }
          } 
@@ -238,7 +252,7 @@ public class EdgeChecker extends AbstractFlowDiagramChecker implements IActivity
       }
       // An else edge is mandatory for interruptible action nodes. Decision nodes may leave it out.
       if(!hasElse && nodeSO instanceof ADInterruptibleActionNodeSO) {
-        createModelInconsistency((short) 76, nodeSO.getLocalId()); 
+        createModelInconsistency(TimeoutEdgeMissing.ID, nodeSO.getLocalId()); 
       }
    }
 }

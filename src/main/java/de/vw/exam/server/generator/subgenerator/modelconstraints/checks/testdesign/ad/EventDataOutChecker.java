@@ -10,6 +10,9 @@ import de.vw.exam.server.data.design.so.gen.devel.MessageArgumentUtil;
 import de.vw.exam.server.generator.subgenerator.api.AbortActionException;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.EventDataOutInvalid;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.EventDataOutMissing;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.EventDataOutParseError;
 import de.vw.exam.shared.common.python.PythonParsingException;
 import de.vw.exam.shared.common.python.PythonUtil;
 import de.vw.exam.shared.common.python.UnsupportedNodeException;
@@ -48,7 +51,7 @@ public class EventDataOutChecker extends AbstractFlowDiagramChecker implements I
          List<AbstractMessageArgumentSO> msgArgs = new ArrayList<>();
          msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(this.ownerXmlPoId, nodeId));
          msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
-			createModelInconsistency((short) 54, nodeId, msgArgs);
+			createModelInconsistency(EventDataOutMissing.ID, nodeId, msgArgs);
 		} else {
 			try {
 				// A value that fails this check is reported once, and checking continues with the
@@ -61,7 +64,7 @@ public class EventDataOutChecker extends AbstractFlowDiagramChecker implements I
             // The third argument names the offending node, or uses a fixed text when the exception
             // carries no node.
             msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getNode()==null ? "invalid expression" : e.getNode().toString()));
-				createModelInconsistency((short) 53, nodeId, msgArgs);
+				createModelInconsistency(EventDataOutInvalid.ID, nodeId, msgArgs);
 			} catch (PythonParsingException e) {
             List<AbstractMessageArgumentSO> msgArgs = new ArrayList<>();
             // For a parse failure the raw text comes first, ahead of the node and owner
@@ -69,7 +72,7 @@ public class EventDataOutChecker extends AbstractFlowDiagramChecker implements I
             msgArgs.add(MessageArgumentUtil.createArgTextSO(eventDataOut));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(this.ownerXmlPoId, nodeId));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
-				createModelInconsistency((short) 55, nodeId, msgArgs);
+				createModelInconsistency(EventDataOutParseError.ID, nodeId, msgArgs);
 			}
 		}
 	}

@@ -12,6 +12,8 @@ import de.vw.exam.server.data.design.so.sd.SDOperationCallSO;
 import de.vw.exam.server.data.design.so.sd.SDStepSO;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ClassNotAllowedForAttributeLinkInArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ClassNotAllowedForAttributeLinkInGuard;
 import de.vw.exam.shared.common.util.datatypes.Pair;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
@@ -83,7 +85,7 @@ public class AttributeRefChecker extends AbstractFlowDiagramChecker implements I
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
 				// One inconsistency is created per reported pair, so an argument with two such
 				// references yields two messages.
-				createModelInconsistency((short) 48,
+				createModelInconsistency(ClassNotAllowedForAttributeLinkInArg.ID,
 						stepSO.getLocalId(), msgArgs);
 			}
 		}
@@ -102,7 +104,7 @@ public class AttributeRefChecker extends AbstractFlowDiagramChecker implements I
 			msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepSO.getLocalId()));
 			msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
 			msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-			createModelInconsistency((short) 49, stepSO.getLocalId(),
+			createModelInconsistency(ClassNotAllowedForAttributeLinkInGuard.ID, stepSO.getLocalId(),
 					msgArgs);
 		}
 	}

@@ -15,6 +15,7 @@ import de.vw.exam.server.data.design.so.sd.SDTrySO;
 import de.vw.exam.server.data.design.so.sd.SDWhileSO;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.BreakNotInLoop;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class BreakValidChecker extends AbstractFlowDiagramChecker implements ISe
 				List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepSO.getLocalId()));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-				createModelInconsistency((short) 43, stepSO.getLocalId(), msgArgs);
+				createModelInconsistency(BreakNotInLoop.ID, stepSO.getLocalId(), msgArgs);
 			}
 			return;
 		}

@@ -9,6 +9,7 @@ import de.vw.exam.server.data.design.so.sd.SDStepSO;
 import de.vw.exam.server.data.design.so.sd.SDWhileSO;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.EmptyWhileLoop;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class EmptyWhileChecker extends AbstractFlowDiagramChecker implements ISe
 				List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepSO.getLocalId()));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-				createModelInconsistency((short) 88, stepSO.getLocalId(), msgArgs);
+				createModelInconsistency(EmptyWhileLoop.ID, stepSO.getLocalId(), msgArgs);
 			}
 		}
 	}

@@ -14,6 +14,9 @@ import de.vw.exam.server.data.design.so.sd.SDStepSO;
 import de.vw.exam.server.data.design.so.sd.SDTestFlowRefSO;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ParamClassCallNotAllowedForOpImpl;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ParamRefNotAllowedForOpImpl;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.TestFlowRefNotAllowedForOpImpl;
 import de.vw.exam.shared.common.util.TextWithLinksUtil;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
@@ -68,7 +71,7 @@ public class OperationUsesTestFlowOrParameterChecker extends AbstractFlowDiagram
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(testFlowRefSO.getTestFlow()));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepSO.getLocalId()));
-				createModelInconsistency((short) 97, stepSO.getLocalId(),
+				createModelInconsistency(TestFlowRefNotAllowedForOpImpl.ID, stepSO.getLocalId(),
 						msgArgs);
 			}
 		} else if (stepSO instanceof SDOperationCallSO) {
@@ -85,7 +88,7 @@ public class OperationUsesTestFlowOrParameterChecker extends AbstractFlowDiagram
 					msgArgs.add(MessageArgumentUtil
 							.createArgReferenceSO(opCallSO.getTargetLifeline().getClazz()));
 					msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepSO.getLocalId()));
-					createModelInconsistency((short) 98,
+					createModelInconsistency(ParamClassCallNotAllowedForOpImpl.ID,
 							stepSO.getLocalId(), msgArgs);
 				}
 			}
@@ -129,7 +132,7 @@ public class OperationUsesTestFlowOrParameterChecker extends AbstractFlowDiagram
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtil.asXML(id)));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId,
 						stepSO.getLocalId()));
-				createModelInconsistency((short) 99, stepSO.getLocalId(),
+				createModelInconsistency(ParamRefNotAllowedForOpImpl.ID, stepSO.getLocalId(),
 						msgArgs);
 			}
 		}

@@ -22,6 +22,9 @@ import de.vw.exam.server.generator.subgenerator.api.util.SubGeneratorUtil;
 import de.vw.exam.server.generator.subgenerator.api.util.UnallowedLinkTypeException;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableNotDefinedForOutArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableNotDefinedUsedInArg;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableNotDefinedUsedInGuard;
 import de.vw.exam.shared.common.python.ExpressionChecker;
 import de.vw.exam.shared.common.python.PythonParsingException;
 import de.vw.exam.shared.common.python.PythonUtil;
@@ -112,7 +115,7 @@ implements ISequenceDiagramChecker {
 						msgArgs.add(MessageArgumentUtil.createArgReferenceSO(IdUtilSO.convertArgumentId2XML(
 								IdUtilPO.asVAL(owner), argSO)));
 						msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-						createModelInconsistency((short) 83,
+						createModelInconsistency(VariableNotDefinedForOutArg.ID,
 								null, msgArgs);
 					}
 				}
@@ -247,7 +250,7 @@ implements ISequenceDiagramChecker {
 					msgArgs.add(MessageArgumentUtil.createArgReferenceSO(stepSO.getOperation()));
 					msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
 					createModelInconsistency(
-							(short) 84,
+							VariableNotDefinedUsedInArg.ID,
 							stepSO.getLocalId(), msgArgs);
 				}
 			}
@@ -371,7 +374,7 @@ implements ISequenceDiagramChecker {
 						stepSO.getLocalId()));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
 				createModelInconsistency(
-						(short) 85,
+						VariableNotDefinedUsedInGuard.ID,
 						stepSO.getLocalId(), msgArgs);
 			}
 		}

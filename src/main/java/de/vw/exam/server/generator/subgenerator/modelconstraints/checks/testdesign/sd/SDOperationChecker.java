@@ -22,6 +22,16 @@ import de.vw.exam.server.generator.subgenerator.api.util.UnallowedLinkTypeExcept
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.LinkParseException;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.CatchExceptionTypeInvalid;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.CatchExceptionTypeMissing;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ForEachInvalidExpr;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ForEachParserError;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ForLoopVariableNameInvalid;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ForNextInvalidExpr;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.ForNextParserError;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.GuardConditionInvalid;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableAsExceptionVarInvalid;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.VariableAsExceptionVarParseError;
 import de.vw.exam.shared.common.python.Accept;
 import de.vw.exam.shared.common.python.PythonParsingException;
 import de.vw.exam.shared.common.python.PythonUtil;
@@ -108,7 +118,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
                     msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
                     msgArgs.add(MessageArgumentUtil.createArgTextSO("Invalid link to Operation: " + e.getInvalidLink()));
 
-                    this.createModelInconsistency((short) 58, forSO.getLocalId(), msgArgs);
+                    this.createModelInconsistency(ForEachParserError.ID, forSO.getLocalId(), msgArgs);
                 } else {
 
                     final List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
@@ -118,7 +128,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
                     msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
                     msgArgs.add(MessageArgumentUtil.createArgTextSO("Invalid link to Operation: " + e.getInvalidLink()));
 
-                    this.createModelInconsistency((short) 89, forSO.getLocalId(), msgArgs);
+                    this.createModelInconsistency(ForNextParserError.ID, forSO.getLocalId(), msgArgs);
 
                 }
             }
@@ -140,7 +150,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
                 msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(Collections.singletonList(this.ownerXmlPoId)));
                 msgArgs.add(MessageArgumentUtil.createArgTextSO("Invalid link to Operation: " + e.getInvalidLink()));
 
-                this.createModelInconsistency((short) 60, guardStepSO.getLocalId(), msgArgs);
+                this.createModelInconsistency(GuardConditionInvalid.ID, guardStepSO.getLocalId(), msgArgs);
             }
 
             // The subtype tests run in this order. A catch guard gets only the catch check and is
@@ -206,7 +216,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
                     msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(this.ownerXmlPoId, stepSO.getLocalId()));
                     msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
 
-                    this.createModelInconsistency((short) 45, stepSO.getLocalId(), msgArgs);
+                    this.createModelInconsistency(CatchExceptionTypeMissing.ID, stepSO.getLocalId(), msgArgs);
                 }
             } else {
                 final boolean exceptionTypeIsValid = PythonUtil.isPythonConformName(exceptionType);
@@ -217,7 +227,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
                     msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(this.ownerXmlPoId, stepSO.getLocalId()));
                     msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
 
-                    this.createModelInconsistency((short) 44, stepSO.getLocalId(), msgArgs);
+                    this.createModelInconsistency(CatchExceptionTypeInvalid.ID, stepSO.getLocalId(), msgArgs);
                 }
 
                 if (!exceptionVar.isEmpty()) {
@@ -235,7 +245,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
                         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
                         msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getNode() == null ? "invalid expression" : e.getNode().toString()));
 
-                        this.createModelInconsistency((short) 81, stepSO.getLocalId(), msgArgs);
+                        this.createModelInconsistency(VariableAsExceptionVarInvalid.ID, stepSO.getLocalId(), msgArgs);
                     } catch (final PythonParsingException e) {
                         final List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
                         msgArgs.add(MessageArgumentUtil.createArgTextSO(exceptionVar));
@@ -243,7 +253,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
                         msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(this.ownerXmlPoId, stepSO.getLocalId()));
                         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
 
-                        this.createModelInconsistency((short) 82, stepSO.getLocalId(), msgArgs);
+                        this.createModelInconsistency(VariableAsExceptionVarParseError.ID, stepSO.getLocalId(), msgArgs);
                     }
                 }
             }
@@ -319,7 +329,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
             msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getMessage()));
 
-            this.createModelInconsistency((short) 58, step.getLocalId(), msgArgs);
+            this.createModelInconsistency(ForEachParserError.ID, step.getLocalId(), msgArgs);
 
         } catch (final UnsupportedNodeException e) {
             final List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
@@ -329,7 +339,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
             msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getNode() == null ? "sequence (list or tuple) expression expected" : e.getNode().toString()));
 
-            this.createModelInconsistency((short) 57, step.getLocalId(), msgArgs);
+            this.createModelInconsistency(ForEachInvalidExpr.ID, step.getLocalId(), msgArgs);
         }
     }
 
@@ -350,7 +360,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
             msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getMessage()));
 
-            this.createModelInconsistency((short) 89, step.getLocalId(), msgArgs);
+            this.createModelInconsistency(ForNextParserError.ID, step.getLocalId(), msgArgs);
 
         } catch (final UnsupportedNodeException e) {
             final List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
@@ -360,7 +370,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
             msgArgs.add(MessageArgumentUtil.createArgTextSO(e.getNode() == null ? "sequence (list or tuple) expression expected" : e.getNode().toString()));
 
-            this.createModelInconsistency((short) 90, step.getLocalId(), msgArgs);
+            this.createModelInconsistency(ForNextInvalidExpr.ID, step.getLocalId(), msgArgs);
         }
     }
 
@@ -378,7 +388,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(this.ownerXmlPoId, step.getLocalId()));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
 
-            this.createModelInconsistency((short) 59, step.getLocalId(), msgArgs);
+            this.createModelInconsistency(ForLoopVariableNameInvalid.ID, step.getLocalId(), msgArgs);
         }
     }
 

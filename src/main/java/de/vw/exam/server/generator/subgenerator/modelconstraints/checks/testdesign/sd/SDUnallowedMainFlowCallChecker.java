@@ -11,6 +11,7 @@ import de.vw.exam.server.data.design.so.sd.SDTestFlowRefSO;
 import de.vw.exam.server.generator.subgenerator.api.AbortActionException;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.UnallowedMainFlowCall;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
 import de.vw.exam.shared.ws1.basetypes.devel.IdUtil;
@@ -72,7 +73,7 @@ public class SDUnallowedMainFlowCallChecker extends AbstractFlowDiagramChecker i
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(flowSO.getTestFlow()));
         msgArgs.add(MessageArgumentUtil.createArgReferenceSO(this.ownerXmlPoId));
 
-        this.createModelInconsistency((short) 150, stepSO.getLocalId(), msgArgs);
+        this.createModelInconsistency(UnallowedMainFlowCall.ID, stepSO.getLocalId(), msgArgs);
     }
 
 }

@@ -10,6 +10,8 @@ import de.vw.exam.server.data.design.so.sd.SDStepSO;
 import de.vw.exam.server.data.design.so.sd.SDTrySO;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.TryWithoutCatchOrFinallyBlock;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.UnreachableCatchBlock;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ public class TryCatchFinallyChecker extends AbstractFlowDiagramChecker implement
                             ownerXmlPoId, catchSO.getLocalId()));
                     msgArgs.add(MessageArgumentUtil
                             .createArgReferenceSO(ownerXmlPoId));
-                    createModelInconsistency((short) 77,
+                    createModelInconsistency(UnreachableCatchBlock.ID,
                             catchSO.getLocalId(), msgArgs);
                 } else {
                     // This is only assigned while no catch-all has been found, so once true the
@@ -79,7 +81,7 @@ public class TryCatchFinallyChecker extends AbstractFlowDiagramChecker implement
                         ownerXmlPoId, stepSO.getLocalId()));
                 msgArgs.add(MessageArgumentUtil
                         .createArgReferenceSO(ownerXmlPoId));
-                createModelInconsistency((short) 91,
+                createModelInconsistency(TryWithoutCatchOrFinallyBlock.ID,
                         stepSO.getLocalId(), msgArgs);
             }
         }

@@ -11,6 +11,7 @@ import de.vw.exam.server.data.design.so.sd.SDReturnSO;
 import de.vw.exam.server.data.design.so.sd.SDStepSO;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.InconsistencyCreator;
 import de.vw.exam.server.generator.subgenerator.modelconstraints.checks.testdesign.AbstractFlowDiagramChecker;
+import de.vw.exam.server.generator.subgenerator.modelconstraints.problemmetadata.flowdgm.UnreachableStep;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class UnreachableCodeChecker extends AbstractFlowDiagramChecker
             msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepSO
                     .getLocalId()));
             msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
-            createModelInconsistency((short) 78, stepSO.getLocalId(), msgArgs);
+            createModelInconsistency(UnreachableStep.ID, stepSO.getLocalId(), msgArgs);
         }
         if (stepSO instanceof SDBreakSO || stepSO instanceof SDReturnSO) {
             // Once set, the flag stays set: a later break or return whose guard is not always
