@@ -33,7 +33,7 @@ public class ActivityDiagramHasDeadLinkChecker extends FlowDiagramHasDeadLinkChe
         ADNodeSOTreeIterator it = new ADNodeSOTreeIterator(activitDiagramSO.getRoot());
         while(it.hasNext())
         {
-            ADNodeSO nodeSO = (ADNodeSO) it.next();
+            ADNodeSO nodeSO = it.next();
             // The node's own references are checked before its outgoing edges. The first hit ends
             // the whole walk, so later nodes are never examined.
             if(this.checkNodeSO(nodeSO) || this.checkEdgeSO(nodeSO))

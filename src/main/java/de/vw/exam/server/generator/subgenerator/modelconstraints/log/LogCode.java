@@ -59,8 +59,7 @@ public enum LogCode implements ILogCode {
 	private String calculateInitialCode(int value) {
 		Helper.VALUES.add(this.ordinal(), this);
 
-		String code = Helper.PREFIX + String.format("%04d", value);
-		return code;
+		return Helper.PREFIX + String.format("%04d", value);
 
 	}
 

@@ -290,8 +290,7 @@ public abstract class AbstractParameterCorrectChecker extends ElementChecker {
                 return message;
             }
         };
-        UnsupportedNodeException e = new UnsupportedNodeException(node, 0);
-        return e;
+        return new UnsupportedNodeException(node, 0);
     }
 
 }

@@ -220,8 +220,7 @@ public class FlowDiagramInvalid extends ElementChecker {
   public List<IdObjBranchVersion> getAllIdsToCheck() {
     // Full-run candidates are limited to ELEMENTS_TO_CHECK, so operation declarations are never
     // among them.
-    List<IdObjBranchVersion> allIdsToCheck = modelAPI.getAllIds(ELEMENTS_TO_CHECK);
-    return allIdsToCheck;
+    return modelAPI.getAllIds(ELEMENTS_TO_CHECK);
   }
 
   @Override

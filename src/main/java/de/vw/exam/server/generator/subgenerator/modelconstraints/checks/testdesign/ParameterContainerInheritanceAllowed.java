@@ -95,8 +95,7 @@ public class ParameterContainerInheritanceAllowed extends ElementChecker {
   @Override
   public List<IdObjBranchVersion> getAllIdsToCheck() {
     // The full run covers every parameter container, groups included.
-    List<IdObjBranchVersion> allIdsToCheck = modelAPI.getAllIds(ElementKindUtil.PARAMETER_CONTAINER);
-    return allIdsToCheck;
+    return modelAPI.getAllIds(ElementKindUtil.PARAMETER_CONTAINER);
   }
 
   @Override

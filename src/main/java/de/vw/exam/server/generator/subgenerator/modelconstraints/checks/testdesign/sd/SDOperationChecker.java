@@ -171,7 +171,7 @@ public class SDOperationChecker extends AbstractFlowDiagramChecker implements IS
 
                 // Only the last alternative of the alt passes true as the last argument, as guard
                 // steps of unlisted types do below; all earlier alternatives pass false.
-                if (((SDAltNextSO) altSO.getAltNext().get(altSO.getAltNext().size() - 1)).equals(altNextSO)) {
+                if (altSO.getAltNext().get(altSO.getAltNext().size() - 1).equals(altNextSO)) {
 
                     // We have the last else block
                     this.checkGuardConditionIsBooleanExpression(guardStepSO.getGuardCondition(), guardStepSO.getLocalId(), true);
