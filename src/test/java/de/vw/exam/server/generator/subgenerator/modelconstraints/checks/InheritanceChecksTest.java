@@ -81,7 +81,7 @@ class InheritanceChecksTest extends CheckerFixture {
 	 * and inherits "y" from both, declared in each (ambiguity). Overriding both with the parents'
 	 * types mends it.
 	 */
-	private void job(ModelConstraintsActionMetadata action, ElementKind classKind, ElementKind memberKind,
+	private void assertSignatureAndAmbiguityConflicts(ModelConstraintsActionMetadata action, ElementKind classKind, ElementKind memberKind,
 			RelationKind inherits, int ambiguous, int signature, String childSig, String parentSig) throws Exception {
 		cls(10, classKind);
 		cls(11, classKind);
@@ -104,31 +104,31 @@ class InheritanceChecksTest extends CheckerFixture {
 
 	@Test
 	void parameterInheritanceConflict() throws Exception {
-		job(PARAMETER_INHERITANCE_CONFLICT, ElementKind.PARAMETER_CLASS, ElementKind.PARAMETER,
+		assertSignatureAndAmbiguityConflicts(PARAMETER_INHERITANCE_CONFLICT, ElementKind.PARAMETER_CLASS, ElementKind.PARAMETER,
 				RelationKind.PARAMETER_CLASS_INHERITANCE, 17, 18, "str", "int");
 	}
 
 	@Test
 	void attributeInheritanceConflict() throws Exception {
-		job(ATTRIBUTE_INHERITANCE_CONFLICT, ElementKind.IMPLEMENTATION_CLASS, ElementKind.ATTRIBUTE,
+		assertSignatureAndAmbiguityConflicts(ATTRIBUTE_INHERITANCE_CONFLICT, ElementKind.IMPLEMENTATION_CLASS, ElementKind.ATTRIBUTE,
 				RelationKind.IMPLEMENTATION_INHERITANCE, 0, 1, "str", "int");
 	}
 
 	@Test
 	void libClassOperationInheritanceConflict() throws Exception {
-		job(LIB_CLASS_OPERATION_INHERITANCE_CONFLICT, ElementKind.IMPLEMENTATION_CLASS, ElementKind.OPERATION_IMPLEMENTATION,
+		assertSignatureAndAmbiguityConflicts(LIB_CLASS_OPERATION_INHERITANCE_CONFLICT, ElementKind.IMPLEMENTATION_CLASS, ElementKind.OPERATION_IMPLEMENTATION,
 				RelationKind.IMPLEMENTATION_INHERITANCE, 13, 14, "(In a : String )", "(In a : Int )");
 	}
 
 	@Test
 	void mappingVariableInheritanceConflict() throws Exception {
-		job(MAPPING_VARIABLE_INHERITANCE_CONFLICT, ElementKind.MAPPING_CLASS, ElementKind.MAPPING_VARIABLE,
+		assertSignatureAndAmbiguityConflicts(MAPPING_VARIABLE_INHERITANCE_CONFLICT, ElementKind.MAPPING_CLASS, ElementKind.MAPPING_VARIABLE,
 				RelationKind.MAPPING_CLASS_INHERITANCE, 15, 16, "str", "int");
 	}
 
 	@Test
 	void eventStatusVariableInheritanceConflict() throws Exception {
-		job(EVENT_STATUS_VARIABLE_INHERITANCE_CONFLICT, ElementKind.EVENT, ElementKind.EVENT_STATUS_VARIABLE,
+		assertSignatureAndAmbiguityConflicts(EVENT_STATUS_VARIABLE_INHERITANCE_CONFLICT, ElementKind.EVENT, ElementKind.EVENT_STATUS_VARIABLE,
 				RelationKind.EVENT_INHERITANCE, 9, 10, "str", "int");
 	}
 

@@ -86,7 +86,7 @@ class TestDesignChecksTest extends CheckerFixture {
 		return sorted;
 	}
 
-	// ---- one test per job ----------------------------------------------------------------------
+	// ---- each check reports its problem --------------------------------------------------------
 
 	@Test
 	void testGroupInheritanceConflicts() throws Exception {
@@ -185,7 +185,7 @@ class TestDesignChecksTest extends CheckerFixture {
 		assertEquals(List.of(), check(CLASSIFICATION_VALUE_INHERITANCE_CONFLICTS, 91));
 	}
 
-	// ---- the rules they rest on ----------------------------------------------------------------
+	// ---- rules of the checks ------------------------------------------------------------------
 
 	/**
 	 * A group reached through two parents from one defining suite is no conflict, nor are cycles;
