@@ -200,8 +200,7 @@ public abstract class AbstractModelConstraintCLEProcessor extends AbstractChange
 		enqueueMission(ModelConstraintsActionMetadata.INTERFACE_IMPLEMENTED, implementationPO.getVersion(), null);
 		List<XmElementRelationPO> implementationInheritanceRelations = modelAPI.findRelation(IdUtil.NULLID_PO, implementationId, RelationKind.IMPLEMENTATION_INHERITANCE);
 		for (XmElementRelationPO relation : implementationInheritanceRelations) {
-			Long fromId = IdUtilPO.fromAsPO(relation);
-			enqueueInterfaceImplementedForImplementation(fromId, visitedIds);
+			enqueueInterfaceImplementedForImplementation(IdUtilPO.fromAsPO(relation), visitedIds);
 		}
 	}
 
@@ -225,9 +224,8 @@ public abstract class AbstractModelConstraintCLEProcessor extends AbstractChange
 		/*
 		 * check the owner
 		 */
-		ElementKind ownerKind = ElementKind.PARAMETER_SET;
 		// The owner is enqueued without the version and domain check that its children must pass.
-		enqueueMissionForElement(ModelConstraintsActionMetadata.PARAMETER_SET_INHERITANCE_CONFLICTS, ownerId, ownerKind, cause);
+		enqueueMissionForElement(ModelConstraintsActionMetadata.PARAMETER_SET_INHERITANCE_CONFLICTS, ownerId, ElementKind.PARAMETER_SET, cause);
 
 		/*
 		 * check all inheriting parametersets
@@ -277,9 +275,9 @@ public abstract class AbstractModelConstraintCLEProcessor extends AbstractChange
 		 * Fetch all parameter sets which inherit from the given
 		 * parameter set, use depth-first-search
 		 */
-		List<XmElementRelationPO> childParametersSets = modelAPI.findRelation(Collections.emptyList(), paramSetPOId, RelationKind.PARAMETER_SET_INHERITANCE);
-		for (XmElementRelationPO childParameterSet : childParametersSets) {
-			enqueueParameterSetComplete(IdUtilPO.fromAsVAL(childParameterSet), visitedIds);
+		List<XmElementRelationPO> parameterSetInheritanceRelations = modelAPI.findRelation(Collections.emptyList(), paramSetPOId, RelationKind.PARAMETER_SET_INHERITANCE);
+		for (XmElementRelationPO relation : parameterSetInheritanceRelations) {
+			enqueueParameterSetComplete(IdUtilPO.fromAsVAL(relation), visitedIds);
 		}
 	}
 
@@ -325,8 +323,8 @@ public abstract class AbstractModelConstraintCLEProcessor extends AbstractChange
 	 * which have a relation of a convertible kind to the changed element.
 	 */
 	protected void enqueueRelationHasValidTargetForTarget() {
-		List<Long> targetId = IdUtil.asPOList0(this.getChangeLogEntry().getElementId());
-		List<XmElementRelationPO> relations = modelAPI.findRelation(null, targetId, RelationKindUtil.RELATIONS_TO_CONVERTABLE_KINDS);
+		List<Long> targetIds = IdUtil.asPOList0(this.getChangeLogEntry().getElementId());
+		List<XmElementRelationPO> relations = modelAPI.findRelation(null, targetIds, RelationKindUtil.RELATIONS_TO_CONVERTABLE_KINDS);
 
 		if (relations.isEmpty()) {
 			return;
@@ -393,12 +391,11 @@ public abstract class AbstractModelConstraintCLEProcessor extends AbstractChange
 
 	protected void enqueueCompositionIsComplete() {
 		ElementKind elementKind = changeLogEntrySO.getElementKind();
-		ModelConstraintsActionMetadata action = ModelConstraintsActionMetadata.COMPOSITION_IS_COMPLETE;
 		// Same rule as the overload, applied to the changed element of the entry.
 		switch (elementKind) {
 		case TEST_COMPOSITION: // intended fall through
 		case COMPOSITION:
-			enqueueMissionForElement(action, changeLogEntry.getElementId(), elementKind, null);
+			enqueueMissionForElement(ModelConstraintsActionMetadata.COMPOSITION_IS_COMPLETE, changeLogEntry.getElementId(), elementKind, null);
 			break;
 
 		default:
@@ -416,8 +413,7 @@ public abstract class AbstractModelConstraintCLEProcessor extends AbstractChange
 	 */
 	protected void enqueueInheritanceConflict(ElementKind elementKind) {
 		// The mission goes to the parent of the changed element, not to the element itself.
-		String orgClassId = changeLogEntrySO.getParentElementId();
-		enqueueInheritanceConflict(IdUtil.asVAL(orgClassId), elementKind);
+		enqueueInheritanceConflict(IdUtil.asVAL(changeLogEntrySO.getParentElementId()), elementKind);
 	}
 
 	/**
@@ -1023,12 +1019,12 @@ public abstract class AbstractModelConstraintCLEProcessor extends AbstractChange
 	protected  Set<IElementVersionPO> collectTransDerivedParameterTables(Long paramTableId){
 		Set<IdRelation> derivedParameterTables = modelAPI.findRelationsFromTransitive(getSessionId(), Arrays.asList(paramTableId), RelationKind.PARAMETER_TABLE_INHERITANCE.getSingleton());
 		// add all inheriting parameter tables
-		Set<Long> fromAsPOSet1 = IdUtilPO.fromAsPOSet1(derivedParameterTables);
+		Set<Long> parameterTableIds = IdUtilPO.fromAsPOSet1(derivedParameterTables);
 		// The given table itself is included, unlike collectTransMainFlowDerivedFromParamTable,
 		// whose result never contains the starting table.
-		fromAsPOSet1.add(paramTableId);
+		parameterTableIds.add(paramTableId);
 		
-		Map<Long, IElement> parameterTables = modelAPI.findElementsById(fromAsPOSet1, ElementKindUtil.ELEMENT_CONTAINING_SERIALIZED_PARAMETER_TABLE, false);
+		Map<Long, IElement> parameterTables = modelAPI.findElementsById(parameterTableIds, ElementKindUtil.ELEMENT_CONTAINING_SERIALIZED_PARAMETER_TABLE, false);
 		
 		return parameterTables.values().stream().filter(m -> m.hasVersion()).map(m -> m.getIElementVersionPO()).collect(Collectors.toSet());
 	}

@@ -405,12 +405,12 @@ public class ChangeLogCreateProcessor extends AbstractModelConstraintCLEProcesso
 	{
 		if (isRelationChanged(RelationKind.INTERFACE_IMPLEMENTATION))
 		{
-			Set<Long> implClassIds = getRelationToIds(RelationKind.INTERFACE_IMPLEMENTATION.getSingleton());
-			Map<Long, IElement> implClassMap = modelAPI.getElementsById(implClassIds);
-			for (Map.Entry<Long, IElement> entry : implClassMap.entrySet())
+			Set<Long> interfaceIds = getRelationToIds(RelationKind.INTERFACE_IMPLEMENTATION.getSingleton());
+			Map<Long, IElement> interfaceMap = modelAPI.getElementsById(interfaceIds);
+			for (Map.Entry<Long, IElement> entry : interfaceMap.entrySet())
 			{
-				// Only implementation classes that have a domain id get INTERFACE_IMPLEMENTED.
-				// Classes without one are skipped.
+				// Only interfaces that have a domain id give INTERFACE_IMPLEMENTED.
+				// Interfaces without one are skipped.
 				if (!IdUtil.isNull(entry.getValue().getDomainId()))
 				{
 					enqueueMission(ModelConstraintsActionMetadata.INTERFACE_IMPLEMENTED, CauseUtil.convertPOToCause(entry.getKey()));
@@ -660,9 +660,9 @@ public class ChangeLogCreateProcessor extends AbstractModelConstraintCLEProcesso
 			// The table is read from an element kind that holds a serialized parameter table, then
 			// passed as a one-element set.
 			IElement paramTable = modelAPI.getElementById(getChangeLogEntryElementId(), ElementKindUtil.ELEMENT_CONTAINING_SERIALIZED_PARAMETER_TABLE, true);
-			Set<IElementVersionPO> s = new HashSet<>();
-			s.add(paramTable.getIElementVersionPO());
-			enqueueParameterTableInheritanceAllowed(s);
+			Set<IElementVersionPO> paramTables = new HashSet<>();
+			paramTables.add(paramTable.getIElementVersionPO());
+			enqueueParameterTableInheritanceAllowed(paramTables);
 		}
 
 		enqueueMission(ModelConstraintsActionMetadata.PARAMETER_TABLE_CORRECT, null);

@@ -269,11 +269,11 @@ public class ChangeLogDeleteProcessor extends AbstractModelConstraintCLEProcesso
 		enqueueRelationHasValidTargetForTarget();
 
 		if (isRelationChanged(RelationKind.INTERFACE_IMPLEMENTATION)) {
-			// Collect relation ids of implementation classes that target the currently processed implementation class.
-			Set<Long> implClassIds = getRelationToIds(RelationKind.INTERFACE_IMPLEMENTATION.getSingleton());
-			Map<Long, IElement> implClassMap = modelAPI.getElementsById(implClassIds);
-			for (Map.Entry<Long, IElement> entry : implClassMap.entrySet()) {
-				// Only implementation classes with a domain id get an INTERFACE_IMPLEMENTED
+			// Collect relation ids of interfaces that the currently processed implementation class targets.
+			Set<Long> interfaceIds = getRelationToIds(RelationKind.INTERFACE_IMPLEMENTATION.getSingleton());
+			Map<Long, IElement> interfaceMap = modelAPI.getElementsById(interfaceIds);
+			for (Map.Entry<Long, IElement> entry : interfaceMap.entrySet()) {
+				// Only interfaces with a domain id give an INTERFACE_IMPLEMENTED
 				// mission; the cause is built from the map key, the element id.
 				if (!IdUtil.isNull(entry.getValue().getDomainId())) {
 					enqueueMission(ModelConstraintsActionMetadata.INTERFACE_IMPLEMENTED,

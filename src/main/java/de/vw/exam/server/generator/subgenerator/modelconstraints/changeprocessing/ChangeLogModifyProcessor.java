@@ -388,9 +388,9 @@ public class ChangeLogModifyProcessor extends AbstractModelConstraintCLEProcesso
 		if (isMove() || isRename() || isFeatureChanged(6, true)) {
 			enqueueInheritanceConflict(ElementKind.ATTRIBUTE);
 			if (isMove()) {
-				IdObjBranchVersion paramId = IdUtilPO.asVersion(changeLogEntry);
-				IElement parameter = versionConfigAPI.getElementByIdVersion(CallerContext.getSessionIdWithModel(), paramId, null, false);
-				enqueueInheritanceConflict(IdUtil.asVAL(parameter.getParentId()), ElementKind.ATTRIBUTE);
+				IdObjBranchVersion attributeId = IdUtilPO.asVersion(changeLogEntry);
+				IElement attribute = versionConfigAPI.getElementByIdVersion(CallerContext.getSessionIdWithModel(), attributeId, null, false);
+				enqueueInheritanceConflict(IdUtil.asVAL(attribute.getParentId()), ElementKind.ATTRIBUTE);
 			}
 		}
 	}
@@ -548,8 +548,8 @@ public class ChangeLogModifyProcessor extends AbstractModelConstraintCLEProcesso
 		if (isRename()) {
 			// These are owners linked to this parameter by PARAM_TABLE_TO_PARAM. Only those that
 			// are parameter sets get a conflict check after a rename.
-			Set<Long> psIds = IdUtilPO.fromIdAsPOSet1(modelAPI.findRelation((List<Long>) null, paramId, RelationKind.PARAM_TABLE_TO_PARAM));
-			Map<Long, XmElementPO> ownerElmtPOs = getModelAPI().getElementPOsByIds(psIds);
+			Set<Long> ownerIds = IdUtilPO.fromIdAsPOSet1(modelAPI.findRelation((List<Long>) null, paramId, RelationKind.PARAM_TABLE_TO_PARAM));
+			Map<Long, XmElementPO> ownerElmtPOs = getModelAPI().getElementPOsByIds(ownerIds);
 			for (XmElementPO ownerElmtPO : ownerElmtPOs.values()) {
 				if (ownerElmtPO.getElementKind() == ElementKind.PARAMETER_SET) {
 					enqueueParameterSetInheritanceConflicts(ownerElmtPO.getId(), null, new HashSet<>());
@@ -913,11 +913,11 @@ public class ChangeLogModifyProcessor extends AbstractModelConstraintCLEProcesso
 			return;
 		}
 		enqueueRelationHasValidTargetForSource();
-		Map<Long, IElement> childValues = modelAPI.findElementsRelatedTo(IdUtil.asPOList0(changeLogEntry.getElementId()), RelationKind.SYNC_CONFIG_INHERITANCE.getSingleton(),
+		Map<Long, IElement> childSyncConfigs = modelAPI.findElementsRelatedTo(IdUtil.asPOList0(changeLogEntry.getElementId()), RelationKind.SYNC_CONFIG_INHERITANCE.getSingleton(),
 				ElementKind.SYNCHRONIZATION_CONFIGURATION.getSingleton(), false);
-		for (IElement childValue : childValues.values()) {
-			if (childValue.hasVersion() && !IdUtil.isNull(childValue.getDomainId())) {
-				enqueueMission(ModelConstraintsActionMetadata.SYNC_CONFIG_TOOL_INHERITANCE_CONFLICT, childValue.getVersion(), null);
+		for (IElement childSyncConfig : childSyncConfigs.values()) {
+			if (childSyncConfig.hasVersion() && !IdUtil.isNull(childSyncConfig.getDomainId())) {
+				enqueueMission(ModelConstraintsActionMetadata.SYNC_CONFIG_TOOL_INHERITANCE_CONFLICT, childSyncConfig.getVersion(), null);
 			}
 		}
 	}
