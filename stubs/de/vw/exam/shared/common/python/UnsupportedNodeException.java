@@ -11,9 +11,9 @@ public class UnsupportedNodeException extends Exception {
 	private static final long serialVersionUID = 1L;
 	private final transient SimpleNode node;
 
-	/** @param position nesting depth of the node in the checked expression, 0 = the whole expression */
-	public UnsupportedNodeException(SimpleNode node, int position) {
-		super(node == null ? "unsupported expression" : node + " (depth " + position + ")");
+	/** @param depth nesting depth of the node in the checked expression, 0 = the whole expression */
+	public UnsupportedNodeException(SimpleNode node, int depth) {
+		super(node == null ? "unsupported expression" : node + " (depth " + depth + ")");
 		this.node = node;
 	}
 

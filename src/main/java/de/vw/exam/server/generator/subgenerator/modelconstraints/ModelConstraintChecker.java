@@ -275,7 +275,7 @@ public class ModelConstraintChecker extends AbstractSubGenerator {
     		// REQUIRES_NEW and the entity manager interceptor. A direct call would run every
     		// element inside the caller's transaction.
     		try{
-                ((ModelConstraintChecker) sessionContext.getBusinessObject(this.getClass()))
+                sessionContext.getBusinessObject(this.getClass())
                 		  .rebuildAll(CallerContext.getCurrentSessionIdWithModel(), mcActionMetadata, 
                 				  	  checkClass, id, generationResultCollector);
             } catch (Throwable e) {

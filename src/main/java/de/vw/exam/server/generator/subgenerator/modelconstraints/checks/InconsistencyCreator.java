@@ -638,7 +638,7 @@ public class InconsistencyCreator {
         msgArgs.add(MessageArgumentUtil.createArgTextSO(elementIds.size()));
 
         // second argument - reference list (with limit)
-        msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(elementIds, 50));
+        msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(elementIds, ElementHasModelDomainProblem.MAX_ELEMENTS_SHOWN));
 
         // owner is always Root package
         this.createModelIncRootOwner(ElementHasModelDomainProblem.ID, null, msgArgs);
@@ -786,7 +786,7 @@ public class InconsistencyCreator {
         }
         msgArgs.add(MessageArgumentUtil.createArgReferenceSOs(msgArgSystemConfigIds));
 
-        int max = 50;
+        int max = SystemConfigInheritanceConflictProblem.MAX_ELEMENTS_SHOWN;
         final List<String> msgArgInterfaceIds = new ArrayList<String>();
         for (String interfaceId : conflictingAssignments) {
             // The pre-decrement admits exactly 50 entries: with max at 50, the 51st iteration

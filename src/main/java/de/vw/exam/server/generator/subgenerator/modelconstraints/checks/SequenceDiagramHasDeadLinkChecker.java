@@ -50,9 +50,9 @@ public class SequenceDiagramHasDeadLinkChecker extends FlowDiagramHasDeadLinkChe
     private boolean checkStepSO(SDStepSO stepSO) {
         if (stepSO instanceof SDTestFlowRefSO) {
             SDTestFlowRefSO testFlowRefSO = (SDTestFlowRefSO) stepSO;
-            Long clazzId = IdUtil.asPO(testFlowRefSO.getTestFlow());
+            Long testFlowId = IdUtil.asPO(testFlowRefSO.getTestFlow());
             // A test flow reference is checked only for the test flow it points to.
-            return check(clazzId, stepSO.getLocalId());
+            return check(testFlowId, stepSO.getLocalId());
 
         } else if (stepSO instanceof SDOperationCallSO) {
             SDOperationCallSO opCallSO = (SDOperationCallSO) stepSO;

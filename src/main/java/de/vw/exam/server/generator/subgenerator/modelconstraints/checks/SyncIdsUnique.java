@@ -64,8 +64,7 @@ public class SyncIdsUnique extends ElementChecker {
      */
     public void checkSyncIdsUnique(InconsistencyCreator inconsistencyCreator) {
         Map<String, List<String>> syncIds2Ids = new HashMap<String, List<String>>();
-        List<IElement> pos = modelAPI.findElementsWithAmbiguousSyncId();
-        collectAmbiguousSyncIds(syncIds2Ids, pos);
+        collectAmbiguousSyncIds(syncIds2Ids, modelAPI.findElementsWithAmbiguousSyncId());
 
         for (Map.Entry<String, List<String>> entry : syncIds2Ids.entrySet()) {
             // An entry with a single id can remain after generic elements were skipped, and it is
@@ -77,9 +76,9 @@ public class SyncIdsUnique extends ElementChecker {
     }
 
     private static void collectAmbiguousSyncIds(Map<String,
-            List<String>> syncIds2Ids, List<? extends IElement> detailPOs) {
-        for (IElement detail : detailPOs) {
-            XmElementDetailPO detailPO = detail.getDetail();
+            List<String>> syncIds2Ids, List<? extends IElement> elements) {
+        for (IElement element : elements) {
+            XmElementDetailPO detailPO = element.getDetail();
             // Generic elements are left out, so they neither count toward a duplicate nor appear
             // in the report.
             if (detailPO.isGeneric()) {

@@ -160,6 +160,6 @@ public class DependencyChecker {
         if (ids.isEmpty()) {
             return MessageArgumentUtil.createArgTextSO("()");
         }
-        return MessageArgumentUtil.createArgReferenceSOs(ids, 50);
+        return MessageArgumentUtil.createArgReferenceSOs(ids, DomainDependencyMetProblem.MAX_ELEMENTS_SHOWN);
     }
 }

@@ -90,20 +90,20 @@ public class EventMappingCorrect extends ElementChecker {
 		Map<String, List<String>> shortnameName2EventElementIds = new HashMap<String, List<String>>();
 		Map<String, List<String>> eventId2EventElementId = new HashMap<String, List<String>>();
 		
-		IFullNameFetcher fullname = new FullNameModelAPIGeneratorFetcher(
+		IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(
 				modelAPI, versionConfigAPI, eventMapping);
 		EMEventMappingSO eventMappingSO = SOGetterSetter
-				.getEventMappingSO(fullname, eventMapping);
+				.getEventMappingSO(fullNameFetcher, eventMapping);
 
 		
-		for (EMMappedEventSO mappingSO : eventMappingSO
+		for (EMMappedEventSO mappedEventSO : eventMappingSO
 				.getEvents()) {
-			String eventElementId = mappingSO.getEventId();
+			String eventElementId = mappedEventSO.getEventId();
 			SubGeneratorUtil.checkInvalidLink(modelAPI.getElementById(de.vw.exam.shared.ws1.basetypes.devel.IdUtil
 					.asPO(eventElementId)), this.modelAPI, this.versionConfigAPI);
-			String shortnameId = mappingSO.getShortNameId();
-			String shortnameName = mappingSO.getShortNameString();
-			String eventId = mappingSO.getExternalEvent();
+			String shortnameId = mappedEventSO.getShortNameId();
+			String shortnameName = mappedEventSO.getShortNameString();
+			String eventId = mappedEventSO.getExternalEvent();
 			
 			// A set short name id takes precedence: the referenced element's name replaces the
 			// stored short name string.

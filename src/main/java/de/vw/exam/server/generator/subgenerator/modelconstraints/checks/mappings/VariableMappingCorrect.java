@@ -82,9 +82,9 @@ public class VariableMappingCorrect extends ElementChecker {
 	{
 		Map<String, List<String>> shortnameName2MappingVarIds = new HashMap<String, List<String>>();
 		
-		IFullNameFetcher fullname = new FullNameModelAPIGeneratorFetcher(this.modelAPI, this.versionConfigAPI, variableMapping);
+		IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(this.modelAPI, this.versionConfigAPI, variableMapping);
 		VMVariableMappingSO variableMappingSO = SOGetterSetter
-				.getVariableMappingSO(fullname, variableMapping);
+				.getVariableMappingSO(fullNameFetcher, variableMapping);
 		
 		for(VMMappingSO mappingSO : variableMappingSO.getMappings())
 		{

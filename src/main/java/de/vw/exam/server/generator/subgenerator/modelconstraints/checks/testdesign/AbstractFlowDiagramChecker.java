@@ -303,7 +303,7 @@ public abstract class AbstractFlowDiagramChecker {
       return result;
    }
    
-   private void getClassLink(String operationId, String previousCode,
+   private void getClassLink(String memberId, String previousCode,
          String previousLinkTypedID, List<Pair<Long, String>> result) {
       Long classId = IdUtil.NULLID_PO; 
       // A class counts only when the code between the two links is exactly ".", as in Class.op.
@@ -318,7 +318,7 @@ public abstract class AbstractFlowDiagramChecker {
             classId = IdUtil.asPO(previousLinkTypedID);
          }
       }
-      result.add(new Pair<Long, String>(classId, operationId));
+      result.add(new Pair<Long, String>(classId, memberId));
    }
 
    /**
@@ -474,8 +474,6 @@ public abstract class AbstractFlowDiagramChecker {
                ownerFullName.fullName(), localId, argumentLocalId), e);
       }
       
-      final String ownerId = ownerXmlPoId;
-
       Expression pyExpr = null;
       // Parse errors are ignored here because syntax is checked and reported by the guard and
       // argument checks. Link errors are rethrown unchanged so callers can report them. Any other
@@ -484,7 +482,7 @@ public abstract class AbstractFlowDiagramChecker {
          pyExpr = new Expression(PythonUtil.getPythonExprType(pythonCode));
          
          try {
-            pyExpr.traverse(new VisitorForCheckLinksAndNumberOfArguments(argumentLocalId, localId, ownerId, pythonCode));
+            pyExpr.traverse(new VisitorForCheckLinksAndNumberOfArguments(argumentLocalId, localId, ownerXmlPoId, pythonCode));
          } catch (LinkParseException e) {
             throw e;
          } catch (Exception e) {

@@ -145,8 +145,8 @@ public class CompositionIsComplete extends ElementChecker
     private void checkCompositionIsComplete(XmCompositionPO composition, InconsistencyCreator inconsistencyCreator) 
         throws NonExistentElementException, AbortActionException
     {
-        IFullNameFetcher fullName = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, composition);
-        CPCompositionSO compositionSO = SOGetterSetter.getCompositionSO(fullName, composition);
+        IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, composition);
+        CPCompositionSO compositionSO = SOGetterSetter.getCompositionSO(fullNameFetcher, composition);
         CPCallSO rootCall = compositionSO.getRoot();
         // A missing root yields exactly one problem and returns early, so the dead-link checks
         // below never touch a null call.
@@ -174,8 +174,8 @@ public class CompositionIsComplete extends ElementChecker
     private void checkTestCompositionIsComplete(XmTestCompositionPO testComposition, InconsistencyCreator inconsistencyCreator)
         throws NonExistentElementException, AbortActionException
     {
-        IFullNameFetcher fullName = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, testComposition);
-        CPCompositionSO compositionSO = SOGetterSetter.getCompositionSO(fullName, testComposition);
+        IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, testComposition);
+        CPCompositionSO compositionSO = SOGetterSetter.getCompositionSO(fullNameFetcher, testComposition);
         // Collects every test flow and parameter set id that isComplete visits. The traversal
         // stops at the first failing call, so ids after that call are never added.
         Set<Long> references = new HashSet<Long>();
@@ -253,11 +253,11 @@ public class CompositionIsComplete extends ElementChecker
      * Used for parameter set ids as well as test flow ids. Null ids are not checked, and the
      * completeness test reports them instead.
      */
-    private void checkDeadLink(Long testFlowId) throws InvalidLinkException
+    private void checkDeadLink(Long elementId) throws InvalidLinkException
     {
-        if (!IdUtil.isNull(testFlowId))
+        if (!IdUtil.isNull(elementId))
         {
-            SubGeneratorUtil.checkInvalidLink(modelAPI.getElementById(testFlowId, ElementKindUtil.ELEMENTS_VALID_IN_COMPOSITION, false),
+            SubGeneratorUtil.checkInvalidLink(modelAPI.getElementById(elementId, ElementKindUtil.ELEMENTS_VALID_IN_COMPOSITION, false),
                                               modelAPI, versionConfigAPI);
         }
     }

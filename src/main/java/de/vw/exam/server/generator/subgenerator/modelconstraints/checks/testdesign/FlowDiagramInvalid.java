@@ -188,8 +188,7 @@ public class FlowDiagramInvalid extends ElementChecker {
     // prüfen
     final List<ISequenceDiagramChecker> sdCheckers = new ArrayList<>();
     sdCheckers.add(new AbortSequenceDiagramChecks(modelAPI, versionConfigAPI));
-    SDOperationChecker opChecker = new SDOperationChecker(modelAPI, versionConfigAPI, flowPO, sdReferencedPOs, inconsistencyCreator);
-    sdCheckers.add(opChecker);
+    sdCheckers.add(new SDOperationChecker(modelAPI, versionConfigAPI, flowPO, sdReferencedPOs, inconsistencyCreator));
     sdCheckers.add(new AttributeRefChecker(modelAPI, versionConfigAPI,
       flowPO, inconsistencyCreator));
     sdCheckers.add(new SDUnallowedMainFlowCallChecker(modelAPI, versionConfigAPI,

@@ -153,10 +153,10 @@ public class ParameterSetComplete extends ElementChecker {
 			SubGeneratorUtil.checkInvalidLink(parameterSets.values(), modelAPI, versionConfigAPI);
 			//get the parameters of the parameter sets assigned to the testflow
 			Map<Long, ParamContainerInstance> actual = new HashMap<Long, ParamContainerInstance>();
-			for (IElement detailPO : parameterSets.values()) {
-				XmParameterSetPO parameterSetPO = (XmParameterSetPO) detailPO.getDetail();
+			for (IElement parameterSet : parameterSets.values()) {
+				XmParameterSetPO parameterSetPO = (XmParameterSetPO) parameterSet.getDetail();
 				getAllParameterSetData(actual, parameterSetPO);
-				checkTestflow(inconsistencyCreator, abstFlowPO, expected, actual, IdUtilElement.asPO(detailPO));
+				checkTestflow(inconsistencyCreator, abstFlowPO, expected, actual, IdUtilElement.asPO(parameterSet));
 				// Each set is checked on its own. Clearing the map keeps one set's values from
 				// covering gaps in the next.
 				actual.clear();
@@ -294,7 +294,7 @@ public class ParameterSetComplete extends ElementChecker {
 					addParameter(expected, paramClassPO, paramPO);
 				}
 
-				for (SDArgumentValueSO argValueSO : ((SDOperationCallSO) item).getArgumentValues()) {
+				for (SDArgumentValueSO argValueSO : opCallSO.getArgumentValues()) {
 					// The flag is passed on so that expressions of a commented-out call add no
 					// expected parameters.
 					getFromExpression(expected, argValueSO.getValue(), elements, opCallSO.isCommentedOut());

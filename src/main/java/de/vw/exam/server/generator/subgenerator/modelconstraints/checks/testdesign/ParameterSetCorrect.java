@@ -78,7 +78,7 @@ public class ParameterSetCorrect extends AbstractParameterCorrectChecker {
         checkParameterSetCorrect(XmElementDetailPO parameterSet, InconsistencyCreator inconsistencyCreator)
                 throws AbortActionException {
 
-        IFullNameFetcher fullnameFetcher;
+        IFullNameFetcher fullNameFetcher;
 
         // related elements of the ParameterSet must be valid references
         List<XmElementRelationPO> relatedPOs = modelAPI
@@ -87,8 +87,8 @@ public class ParameterSetCorrect extends AbstractParameterCorrectChecker {
         // links are validated one by one in the loop below, after the bulk load.
         SubGeneratorUtil.checkInvalidLinkById(IdUtilPO.toAsPOSet1(relatedPOs), modelAPI, versionConfigAPI);
 
-        fullnameFetcher = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, parameterSet);
-        PMParameterSetSO parameterSetSO = SOGetterSetter.getParameterSetSO(fullnameFetcher, parameterSet);
+        fullNameFetcher = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, parameterSet);
+        PMParameterSetSO parameterSetSO = SOGetterSetter.getParameterSetSO(fullNameFetcher, parameterSet);
 
         // check ParameterSet if it uses correct Parameter with correct value and Signature
         Map<Long, IElement> parameterMap = loadAllParameterAtOnce(parameterSetSO);

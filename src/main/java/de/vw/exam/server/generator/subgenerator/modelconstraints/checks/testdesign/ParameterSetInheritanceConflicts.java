@@ -131,9 +131,9 @@ public class ParameterSetInheritanceConflicts extends ElementChecker {
         indexParameterAssignmentsOfParameterSet(parameterSetPO, ownerParameterAssignments);
 
         // get all parents
-        Map<Long, IElement> detailRelatedFrom = modelAPI.findElementsRelatedFrom(IdUtilPO.asPOList0(parameterSetPO),
+        Map<Long, IElement> parentParameterSets = modelAPI.findElementsRelatedFrom(IdUtilPO.asPOList0(parameterSetPO),
             RelationKind.PARAMETER_SET_INHERITANCE.getSingleton(), ElementKind.PARAMETER_SET.getSingleton(), true);
-        SubGeneratorUtil.checkInvalidLink(detailRelatedFrom.values(), modelAPI, versionConfigAPI);
+        SubGeneratorUtil.checkInvalidLink(parentParameterSets.values(), modelAPI, versionConfigAPI);
 
         // collection of all parameter assignments of the parent parameter sets, indexed by parameter class id and parameter name
         Map<String, ParameterAssignment> allParentsParameterAssignments = new HashMap<String, ParameterAssignment>();
@@ -141,8 +141,8 @@ public class ParameterSetInheritanceConflicts extends ElementChecker {
         // Parents are compared in the map's iteration order, and the first parent to assign a key
         // is kept as the existing assignment. The order decides which set is named and how many
         // reports arise, not whether a conflict is found.
-        for (IElement detailPO : detailRelatedFrom.values()) {
-            XmParameterSetPO parentParameterSet = (XmParameterSetPO) detailPO.getDetail();
+        for (IElement parent : parentParameterSets.values()) {
+            XmParameterSetPO parentParameterSet = (XmParameterSetPO) parent.getDetail();
             // A fresh map per parent lets each parent's own chain resolve its overrides before it
             // is compared with its siblings.
             Map<String, ParameterAssignment> parentParameterAssignments = new HashMap<String, ParameterAssignment>();
@@ -191,8 +191,8 @@ public class ParameterSetInheritanceConflicts extends ElementChecker {
 
     private void indexParameterAssignmentsOfParameterSet(XmParameterSetPO parameterSetPO,
         Map<String, ParameterAssignment> parameterAssignments) throws AbortActionException {
-        IFullNameFetcher fullName = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, parameterSetPO);
-        PMParameterSetSO parameterSetSO = SOGetterSetter.getParameterSetSO(fullName, parameterSetPO);
+        IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, parameterSetPO);
+        PMParameterSetSO parameterSetSO = SOGetterSetter.getParameterSetSO(fullNameFetcher, parameterSetPO);
 
         Set<Long> parameterIdCollector = new HashSet<Long>();
         Set<Long> parameterClassIdCollector = new HashSet<Long>();

@@ -92,11 +92,11 @@ public class ParameterTableComplete extends ElementChecker {
 		PTParameterTableSO parameterTableSO = SOGetterSetter.getParameterTableSO(null, actParamTableElmt.getDetail());
 		// Variants are merged by name across the whole inheritance chain. A parent's variant with
 		// the same name adds its parameter ids to the child's set.
-		for (PTVariantSO var : parameterTableSO.getVariants()) {
+		for (PTVariantSO variant : parameterTableSO.getVariants()) {
 			// getSet also creates an entry for a variant without values. Such a variant then makes
 			// every parameter missing unless the default covers it.
-			Set<Long> paramValuesSet = CollectionUtil.getSet(variantParamValuesMap, var.getName(), 0);
-			EList<PTValueSO> values = var.getValues();
+			Set<Long> paramValuesSet = CollectionUtil.getSet(variantParamValuesMap, variant.getName(), 0);
+			EList<PTValueSO> values = variant.getValues();
 			if (values != null && !values.isEmpty()) {
 				for (PTValueSO value : values) {
 					paramValuesSet.add(IdUtil.asPO(value.getParamId()));

@@ -99,9 +99,7 @@ public class ParameterTableCorrect extends AbstractParameterCorrectChecker {
 				// Each value is resolved through the parameter relations of this table. Values are
 				// checked per variant, so one parameter can yield several inconsistencies.
 				IElement parameter = parameterMap.get(IdUtil.asPO(value.getParamId()));
-				// The detour through Object allows a cast that the compiler would reject if
-				// written directly.
-				checkValue(elementDetailPO, (XmParameterPO) (Object) parameter.getDetail(), variant.getName(),
+				checkValue(elementDetailPO, (XmParameterPO) parameter.getDetail(), variant.getName(),
 						value.getValue(), inconsistencyCreator);
 			}
 		}

@@ -153,24 +153,24 @@ public class ParameterTableInheritanceConflict extends ElementChecker {
 					//get parameter map of the variant if exists, create a new if not exists
 					final Map<Long, Map<String, String>> parameterMap = CollectionUtil.getMap(variantsMap, variant.getName(), 0);
 					//get value map of the parameter if exists, create a new if not exists
-					final Map<String, String>  map = CollectionUtil.getMap(parameterMap, IdUtil.asPO(val.getParamId()), 0);
+					final Map<String, String>  valueMap = CollectionUtil.getMap(parameterMap, IdUtil.asPO(val.getParamId()), 0);
 					// Each parameter map keeps only the first value found and the path that led to
 					// it, so every later value is compared with that one path. The walk goes from
 					// the checked table to the tables it derives from. If the stored path is a
 					// prefix of the current path, the current table lies further up the same chain
 					// and its value is allowed. Equal paths, or paths ending in the same table (a
 					// table reached through parallel branches), also pass.
-					if (map.isEmpty()){
+					if (valueMap.isEmpty()){
 						//remember the value and the path of the table defining it
-						map.put(val.getValue(), path);
+						valueMap.put(val.getValue(), path);
 					}
 					else{
 						//there exists already a value for the parameter, it is only allowed if the second parameter table
 						//is derived from the first one (directly or transitive)
-						final String ptTableId = map.values().iterator().next();
+						final String storedPath = valueMap.values().iterator().next();
 						//check if the current path continues the stored path, if yes everything is ok
-						if (path.equals(ptTableId) || path.startsWith(ptTableId + PATH_SEPARATOR)
-								|| extractParamTableIdFromPath(path).equals(extractParamTableIdFromPath(ptTableId)))
+						if (path.equals(storedPath) || path.startsWith(storedPath + PATH_SEPARATOR)
+								|| extractParamTableIdFromPath(path).equals(extractParamTableIdFromPath(storedPath)))
 							continue;
 						// Reached when one parameter has a value in the same variant in two tables
 						// on different branches. Example: stored path "X->12" and current path
@@ -179,7 +179,7 @@ public class ParameterTableInheritanceConflict extends ElementChecker {
 						// check. Extraction therefore yields a numeric id for Long.parseLong.
 						createInconsistency(inconsistencyCreator, IdUtilPO.asXML(elementDetailPO),
 								val.getParamId(), variant.getName(), 
-								extractParamTableIdFromPath(ptTableId), 
+								extractParamTableIdFromPath(storedPath), 
 								extractParamTableIdFromPath(path), 
 								elementDetailPO);						
 					}

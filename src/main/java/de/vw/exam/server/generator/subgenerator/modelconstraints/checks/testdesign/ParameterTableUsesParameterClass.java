@@ -77,9 +77,8 @@ public class ParameterTableUsesParameterClass extends ElementChecker {
 	public List<IdObjBranchVersion> getAllIdsToCheck(){
 		// Every element holding a serialized parameter table is checked, whether or not it takes
 		// part in inheritance.
-		List<IdObjBranchVersion> allIdsToCheck = modelAPI.
+		return modelAPI.
 				getAllIds(ElementKindUtil.ELEMENT_CONTAINING_SERIALIZED_PARAMETER_TABLE);
-		return allIdsToCheck;
 	}
 
 	/** loads the element containing a serialized parameter table */

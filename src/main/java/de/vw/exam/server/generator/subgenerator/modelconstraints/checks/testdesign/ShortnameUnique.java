@@ -93,10 +93,10 @@ public class ShortnameUnique extends ElementChecker {
 			sameNameShortnames.add(IdUtilElement.asXML(shortname));
 		}
 		for(Map.Entry<String, Set<String>> entry : name2Ids.entrySet()){
-			Set<String> list = entry.getValue();
+			Set<String> ids = entry.getValue();
 			// A report needs at least two distinct ids under one name.
-			if (list.size() > 1)
-				inconsistencyCreator.createShortnameIsNotUniqueInconsistency(entry.getKey(), list);
+			if (ids.size() > 1)
+				inconsistencyCreator.createShortnameIsNotUniqueInconsistency(entry.getKey(), ids);
 		}
 	}
 	

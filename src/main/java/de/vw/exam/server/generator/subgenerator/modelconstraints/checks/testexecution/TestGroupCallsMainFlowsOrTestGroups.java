@@ -73,7 +73,7 @@ public class TestGroupCallsMainFlowsOrTestGroups extends ElementChecker {
         }
         XmTestGroupPO testGroupPO = (XmTestGroupPO) testGroup.getDetail();
         InconsistencyCreator inconsistencyCreator = getInconsistencyCreator(mission);
-        checkTestFlowCallsMainFlowsOrTestGroups(testGroupPO, inconsistencyCreator);
+        checkTestGroupCallsMainFlowsOrTestGroups(testGroupPO, inconsistencyCreator);
     }
 
     /**
@@ -82,7 +82,7 @@ public class TestGroupCallsMainFlowsOrTestGroups extends ElementChecker {
     public void doCheck(IElementVersionPO owner) throws AbortActionException {
         XmTestGroupPO detailPO = (XmTestGroupPO) owner;
         InconsistencyCreator inconsistencyCreator = getInconsistencyCreator();
-        checkTestFlowCallsMainFlowsOrTestGroups(detailPO, inconsistencyCreator);
+        checkTestGroupCallsMainFlowsOrTestGroups(detailPO, inconsistencyCreator);
 
     }
 
@@ -98,11 +98,11 @@ public class TestGroupCallsMainFlowsOrTestGroups extends ElementChecker {
         return modelAPI.getAllIds(ElementKind.TEST_GROUP);
     }
 
-    private void checkTestFlowCallsMainFlowsOrTestGroups(XmTestGroupPO testGroupPO,
+    private void checkTestGroupCallsMainFlowsOrTestGroups(XmTestGroupPO testGroupPO,
             InconsistencyCreator inconsistencyCreator) throws AbortActionException {
 
-        IFullNameFetcher fullName = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, testGroupPO);
-        List<TGCalledSO> calleds = SOGetterSetter.getGroupSO(fullName, testGroupPO).getCalled();
+        IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, testGroupPO);
+        List<TGCalledSO> calleds = SOGetterSetter.getGroupSO(fullNameFetcher, testGroupPO).getCalled();
         // A group that calls nothing passes without any element lookup.
         if (calleds.isEmpty()) {
             return;
@@ -110,8 +110,7 @@ public class TestGroupCallsMainFlowsOrTestGroups extends ElementChecker {
 
         List<Long> calledIds = new ArrayList<Long>();
         for (TGCalledSO called : calleds) {
-            Long calledElementId = IdUtil.asPO(called.getCalledElementId());
-            calledIds.add(calledElementId);
+            calledIds.add(IdUtil.asPO(called.getCalledElementId()));
         }
 
         // The result is keyed by id, so a group calling the same element twice gets at most one

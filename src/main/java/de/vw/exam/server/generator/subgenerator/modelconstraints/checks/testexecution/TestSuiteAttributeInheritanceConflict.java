@@ -79,8 +79,8 @@ public class TestSuiteAttributeInheritanceConflict extends ElementChecker {
                 ElementKind.TEST_SUITE.getSingleton(), true);
         SubGeneratorUtil.checkInvalidLink(detailRelatedFrom.values(), modelAPI, versionConfigAPI);
         Map<String, ClassMember> allParentMembers = new HashMap<String, ClassMember>();
-        for (IElement detailPO : detailRelatedFrom.values()) {
-            XmTestSuitePO testSuiteDetail = (XmTestSuitePO) detailPO.getDetail();
+        for (IElement relatedSuite : detailRelatedFrom.values()) {
+            XmTestSuitePO testSuiteDetail = (XmTestSuitePO) relatedSuite.getDetail();
             Map<String, ClassMember> parentMembers = new HashMap<String, ClassMember>();
             // Each related suite's chain goes into a fresh map. Clashes inside one chain are
             // resolved by overwriting, not reported.
@@ -140,8 +140,8 @@ public class TestSuiteAttributeInheritanceConflict extends ElementChecker {
     }
 
     private void getMetaattribute(XmTestSuitePO testSuitePO, Map<String, ClassMember> ownerMembers) {
-        IFullNameFetcher fullName = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, testSuitePO);
-        TUMetaDataSO metaDataSO = SOGetterSetter.getMetaDataSO(fullName, testSuitePO);
+        IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, testSuitePO);
+        TUMetaDataSO metaDataSO = SOGetterSetter.getMetaDataSO(fullNameFetcher, testSuitePO);
         for (TUMetaDataEntrySO metaDataEntrySO : metaDataSO.getMeta()) {
             // Entries with a null or empty value do not count as maintained and are skipped. A
             // later entry with the same key replaces an earlier one.
@@ -192,8 +192,7 @@ public class TestSuiteAttributeInheritanceConflict extends ElementChecker {
                                                                     String metaAttributeName,
                                                                     String parentTsId,
                                                                     String otherParentTsId) {
-        List<AbstractMessageArgumentSO> messageArgs;
-        messageArgs = new ArrayList<AbstractMessageArgumentSO>();
+        List<AbstractMessageArgumentSO> messageArgs = new ArrayList<AbstractMessageArgumentSO>();
         messageArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerTsId));
         messageArgs.add(MessageArgumentUtil.createArgTextSO(metaAttributeName));
         messageArgs.add(MessageArgumentUtil.createArgReferenceSO(parentTsId));

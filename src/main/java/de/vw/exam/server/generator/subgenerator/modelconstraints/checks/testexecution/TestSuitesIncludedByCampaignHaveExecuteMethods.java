@@ -91,8 +91,8 @@ public class TestSuitesIncludedByCampaignHaveExecuteMethods extends ElementCheck
 	private void checkTestSuitesIncludedByCampaignHaveExecuteMethods(XmTestCampaignPO campaignPO,
 			InconsistencyCreator inconsistencyCreator) throws NonExistentElementException, AbortActionException {
 
-		IFullNameFetcher fullName = new FullNameModelAPIGeneratorFetcher(this.modelAPI, this.versionConfigAPI, campaignPO);
-		final List<TPTestSuiteSO> calledSuites = SOGetterSetter.getTestCampaignSO(fullName, campaignPO).getSuites();
+		IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(this.modelAPI, this.versionConfigAPI, campaignPO);
+		final List<TPTestSuiteSO> calledSuites = SOGetterSetter.getTestCampaignSO(fullNameFetcher, campaignPO).getSuites();
 		// Captured before the loop because the loop switches configurations. Suites without their
 		// own configuration fall back to this one, and it is restored at the end.
 		final Long testCampaignModelConfigId = CallerContext.getCurrentModelConfigurationId();

@@ -123,9 +123,7 @@ public class EnumLiteralsValid extends ElementChecker {
         Set<String> values = new HashSet<String>();
 
         for (IElement detail : enumLiterals.values()) {
-            // The cast goes through Object because the compiler rejects a direct cast from the
-            // declared detail type to XmEnumLiteralPO.
-            XmEnumLiteralPO enumLiteral = (XmEnumLiteralPO) (Object) detail.getDetail();
+            XmEnumLiteralPO enumLiteral = (XmEnumLiteralPO) detail.getDetail();
             String value = enumLiteral.getValue();
 
             // Both null and "" count as a missing default. A whitespace-only value counts as

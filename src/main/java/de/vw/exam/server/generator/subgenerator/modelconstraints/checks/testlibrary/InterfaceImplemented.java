@@ -217,17 +217,17 @@ public class InterfaceImplemented extends ElementChecker {
                 else {
                     // The full-name fetcher is built for the implementation and then rebuilt for
                     // the declaration, so each SO resolves its own names.
-                    IFullNameFetcher fullname =
+                    IFullNameFetcher fullNameFetcher =
                         new FullNameModelAPIGeneratorFetcher(modelAPI,
                             versionConfigAPI, operationImpl);
                     OpOperationSO implSO =
-                        SOGetterSetter.getOperationSO(fullname, operationImpl);
+                        SOGetterSetter.getOperationSO(fullNameFetcher, operationImpl);
 
-                    fullname =
+                    fullNameFetcher =
                         new FullNameModelAPIGeneratorFetcher(modelAPI,
                             versionConfigAPI, operationDeclPO);
                     OpOperationSO declSO =
-                        SOGetterSetter.getOperationSO(fullname, operationDeclPO);
+                        SOGetterSetter.getOperationSO(fullNameFetcher, operationDeclPO);
 
                     boolean match =
                         ClassOperation.matchSignatures(implSO, declSO, true);

@@ -63,9 +63,7 @@ public class SystemConfigInheritanceConflict extends ElementChecker implements S
 		if (detailPO.hasVersion()) {
 			XmElementDetailPO sysConfigPO = detailPO.getDetail();
 			InconsistencyCreator inconsistencyCreator = getInconsistencyCreator(mission);
-			// The cast goes through Object; if the detail is not an XmSystemConfigurationPO, it
-			// still fails at runtime with a ClassCastException.
-			this.check(inconsistencyCreator, (XmSystemConfigurationPO)(Object)sysConfigPO);
+			this.check(inconsistencyCreator, (XmSystemConfigurationPO)sysConfigPO);
 		}
 	}
 
@@ -135,7 +133,7 @@ public class SystemConfigInheritanceConflict extends ElementChecker implements S
 	{
 		XmElementDetailPO po = (XmElementDetailPO)owner;
 		InconsistencyCreator inconsistencyCreator = getInconsistencyCreator();
-		this.check(inconsistencyCreator, (XmSystemConfigurationPO)(Object)po);
+		this.check(inconsistencyCreator, (XmSystemConfigurationPO)po);
 	}
 
 
@@ -171,8 +169,8 @@ public class SystemConfigInheritanceConflict extends ElementChecker implements S
 		try {
 			IElement sysConfigPO = modelAPI.getElementById(IdUtil.asPO(sysConfig), ElementKind.SYSTEM_CONFIGURATION, true);
 			SubGeneratorUtil.checkInvalidLink(sysConfigPO, modelAPI, versionConfigAPI);
-			IFullNameFetcher fullName = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, sysConfigPO);
-			SCSystemConfigSO systemConfigSO = SOGetterSetter.getSystemConfigSO(fullName, sysConfigPO.getDetail());
+			IFullNameFetcher fullNameFetcher = new FullNameModelAPIGeneratorFetcher(modelAPI, versionConfigAPI, sysConfigPO);
+			SCSystemConfigSO systemConfigSO = SOGetterSetter.getSystemConfigSO(fullNameFetcher, sysConfigPO.getDetail());
 
 			// Keyed by interface, so a second assignment for the same interface overwrites the
 			// first.

@@ -14,7 +14,7 @@ public class UnallowedMainFlowCall extends AbstractProblemMetadata {
 		+ " in Diagram from LegacyTestFlow ''{2}''.";
 
 	/**
-	 * 150 lies outside the range 73 to 99 that the other checks in this package use.
+	 * 150 lies outside the range 42 to 124 that the other checks in this package use.
 	 */
 	public static final short ID = 150;
 

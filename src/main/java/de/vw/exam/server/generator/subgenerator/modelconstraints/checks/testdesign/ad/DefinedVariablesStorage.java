@@ -59,10 +59,10 @@ public class DefinedVariablesStorage {
       for (Map.Entry<EObject, Map<String, VarDefKind>> mapEntry : definedVarsMap.entrySet()) {
          EObject diagItem = mapEntry.getKey();
          Map<String, VarDefKind> identifierMap = mapEntry.getValue();
-         for (Map.Entry<String, VarDefKind> set : identifierMap.entrySet()) {
-            final VarDefKind oldVarDefKind = set.getValue();
+         for (Map.Entry<String, VarDefKind> entry : identifierMap.entrySet()) {
+            final VarDefKind oldVarDefKind = entry.getValue();
             if (oldVarDefKind == varDefKind) {
-               String identififer = set.getKey();
+               String identififer = entry.getKey();
                result.add(new Problem(diagItem, identififer));
             }
          }

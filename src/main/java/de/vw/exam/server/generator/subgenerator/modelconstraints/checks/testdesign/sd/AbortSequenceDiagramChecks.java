@@ -50,10 +50,10 @@ public class AbortSequenceDiagramChecks implements ISequenceDiagramChecker {
 		// Only these four step kinds carry references; every other step passes without a check.
 		if (stepSO instanceof SDTestFlowRefSO) {
 			SDTestFlowRefSO testFlowRefSO = (SDTestFlowRefSO) stepSO;
-			Long classId = IdUtil.asPO(testFlowRefSO.getTestFlow());
+			Long testFlowId = IdUtil.asPO(testFlowRefSO.getTestFlow());
 			// An AbortActionException thrown here ends the whole visit, so links later in this
 			// step and in later steps are not checked.
-			SubGeneratorUtil.checkInvalidLink(modelAPI.getElementById(classId), modelAPI, versionConfigAPI);
+			SubGeneratorUtil.checkInvalidLink(modelAPI.getElementById(testFlowId), modelAPI, versionConfigAPI);
 		} else if (stepSO instanceof SDOperationCallSO) {
 			SDOperationCallSO opCallSO = (SDOperationCallSO) stepSO;
 			Long opId = IdUtil.asPO(opCallSO.getOperation());

@@ -55,23 +55,23 @@ public class AttributeRefChecker extends AbstractFlowDiagramChecker implements I
 			SDOperationCallSO operationCallSO = (SDOperationCallSO) stepSO;
 			checkAttributeLinkInArgument(stepSO, operationCallSO);
 		} else if (stepSO instanceof SDForSO) {
-			List<Pair<Long, String>> classOperationPairs = getAttributeFromExpression(((SDForSO) stepSO)
+			List<Pair<Long, String>> classAttributePairs = getAttributeFromExpression(((SDForSO) stepSO)
 					.getListExpression());
-			checkAttributeLinkInExpression(stepSO, classOperationPairs);
+			checkAttributeLinkInExpression(stepSO, classAttributePairs);
 		} else if (stepSO instanceof SDGuardStepSO) {
-			List<Pair<Long, String>> classOperationPairs = getAttributeFromExpression(((SDGuardStepSO) stepSO)
+			List<Pair<Long, String>> classAttributePairs = getAttributeFromExpression(((SDGuardStepSO) stepSO)
 					.getGuardCondition());
-			checkAttributeLinkInExpression(stepSO, classOperationPairs);
+			checkAttributeLinkInExpression(stepSO, classAttributePairs);
 		}
 	}
 
 	/** Check for each value of an Argument if it's an attribute */
 	private void checkAttributeLinkInArgument(SDStepSO stepSO, SDOperationCallSO operationCallSO) {
 		for (SDArgumentValueSO argValSO : operationCallSO.getArgumentValues()) {
-			List<Pair<Long, String>> classOperationPairs = getAttributeFromExpression(argValSO.getValue());
-			for (Pair<Long, String> classOperationPair : classOperationPairs) {
+			List<Pair<Long, String>> classAttributePairs = getAttributeFromExpression(argValSO.getValue());
+			for (Pair<Long, String> classAttributePair : classAttributePairs) {
 				// Pairs whose first value is a null id are skipped; only the others are reported.
-				if (IdUtil.isNull(classOperationPair.t1)) {
+				if (IdUtil.isNull(classAttributePair.t1)) {
 					continue;
 				}
 				// Message arguments go in this order: the argument, the found reference, the step,
@@ -80,7 +80,7 @@ public class AttributeRefChecker extends AbstractFlowDiagramChecker implements I
 				msgArgs.add(MessageArgumentUtil
 						.createArgReferenceSOSubId(ownerXmlPoId, argValSO.getArgumentLocalId()));
 				msgArgs.add(MessageArgumentUtil
-						.createArgReferenceSO(classOperationPair.t2));
+						.createArgReferenceSO(classAttributePair.t2));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepSO.getLocalId()));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
 				// One inconsistency is created per reported pair, so an argument with two such
@@ -93,16 +93,16 @@ public class AttributeRefChecker extends AbstractFlowDiagramChecker implements I
 	}
 
 	/** Check for a List of for an expression if they are an attribute */
-	private void checkAttributeLinkInExpression(SDStepSO stepSO, List<Pair<Long, String>> classOperationPairs) {
+	private void checkAttributeLinkInExpression(SDStepSO stepSO, List<Pair<Long, String>> classAttributePairs) {
 		// Same rule as for arguments: pairs with a null first value are skipped, and every other
 		// pair gives its own message.
-		for (Pair<Long, String> classOperationPair : classOperationPairs) {
-			if (IdUtil.isNull(classOperationPair.t1)) {
+		for (Pair<Long, String> classAttributePair : classAttributePairs) {
+			if (IdUtil.isNull(classAttributePair.t1)) {
 				continue;
 			}
 			List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
 			msgArgs.add(MessageArgumentUtil.createArgReferenceSOSubId(ownerXmlPoId, stepSO.getLocalId()));
-			msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classOperationPair.t2));
+			msgArgs.add(MessageArgumentUtil.createArgReferenceSO(classAttributePair.t2));
 			msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
 			createModelInconsistency(ClassNotAllowedForAttributeLinkInGuard.ID, stepSO.getLocalId(),
 					msgArgs);

@@ -63,10 +63,10 @@ public class OperationUsesTestFlowOrParameterChecker extends AbstractFlowDiagram
 	public void actualStep(SDStepSO stepSO) {
 		if (stepSO instanceof SDTestFlowRefSO) {
 			SDTestFlowRefSO testFlowRefSO = (SDTestFlowRefSO) stepSO;
-			Long classId = IdUtil.asPO(testFlowRefSO.getTestFlow());
+			Long testFlowId = IdUtil.asPO(testFlowRefSO.getTestFlow());
 			// Every test flow reference is reported, with no kind check. A test flow id already
 			// seen at any step, or by any other branch, is not reported again.
-			if (illegalRefs.add(classId)) {
+			if (illegalRefs.add(testFlowId)) {
 				List<AbstractMessageArgumentSO> msgArgs = new ArrayList<AbstractMessageArgumentSO>();
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(ownerXmlPoId));
 				msgArgs.add(MessageArgumentUtil.createArgReferenceSO(testFlowRefSO.getTestFlow()));
